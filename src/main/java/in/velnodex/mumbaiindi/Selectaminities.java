@@ -1,0 +1,148 @@
+package in.velnodex.mumbaiindi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import in.velnodex.mumbaiindi.network.ConnectionDetector;
+
+import java.io.IOException;
+import java.sql.SQLException;
+
+/**
+ * Lets the user pick one station by autocomplete and opens Aminities for that name.
+ */
+public class Selectaminities extends Activity {
+
+	AutoCompleteTextView autoSource;
+	String[] stations;
+	ArrayAdapter<String> autocompadapter;
+	String srcStn;
+	String stncodename;
+	RelativeLayout SetSourceName;
+	Button button1;
+	ImageView imageView1;
+	DBOps db = new DBOps(this);
+	private InterstitialAd interstitial;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+	
+		setContentView(R.layout.livestaselect);
+		
+		String banerkey=getResources().getString(R.string.add_key);
+	    AdView adView = new AdView(this);
+	    adView.setAdSize(AdSize.SMART_BANNER);
+	    adView.setAdUnitId(banerkey);
+	    LinearLayout layout1 = (LinearLayout)findViewById(R.id.aadlayout1);
+	    layout1.addView(adView);
+	 	AdRequest adRequest = new AdRequest.Builder().build();
+	    adView.loadAd(adRequest);
+		
+		autoSource=(AutoCompleteTextView)findViewById(R.id.autoSource);
+    			
+		// The database is created if needed, then opened, before getStations reads the station
+		// names.
+		try {
+			db.createDataBase();
+			db.openDataBase();
+		} catch (SQLException e1) {
+			e1.printStackTrace();
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+		
+		 stations=db.getStations();
+		
+		 autocompadapter =new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, stations);
+		 // Suggestions show after one typed character.
+		 autoSource.setThreshold(1);
+		 autoSource.setAdapter(autocompadapter);
+		
+		 imageView1=(ImageView)findViewById(R.id.imageView1);
+			DisplayMetrics displaymetrics5 = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics5);
+			int pheight15 = displaymetrics5.heightPixels;
+			int pwidth15 = displaymetrics5.widthPixels;
+			int screenwidth15 = pwidth15;
+			Bitmap loadedImage5 = BitmapFactory.decodeResource(getResources(),R.drawable.trainheader3);
+			int rwidth15 = loadedImage5.getWidth();
+			int rhight15 = loadedImage5.getHeight();
+			// scale the header height to keep the image aspect ratio at full screen width
+		    int newhight15 = Math.round(((float) screenwidth15 / (float) rwidth15) * rhight15);
+			imageView1.getLayoutParams().height = newhight15;
+			imageView1.getLayoutParams().width = screenwidth15;
+			imageView1.setBackgroundResource(R.drawable.trainheader3);
+		
+		 autoSource.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> l, View v, int position,long id) {
+			// srcStn stays null until a suggestion is picked. The button below reads it with no
+			// check.
+			srcStn = autocompadapter.getItem(position);
+		
+			String name = autocompadapter.getItem(position).toString();
+			if (name != null ) {
+				// Sets the globals that spinnerStationSelect reads for the chosen source station.
+				Global.spinner = "S";
+				Global.sname = name;
+				try {
+					db.openDataBase();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}					
+				db.spinnerStationSelect();
+				db.close();
+			}
+		}
+		});
+		 
+		 button1=(Button)findViewById(R.id.button1);
+		 button1.setOnClickListener(new View.OnClickListener(){
+	    	  
+		       @Override
+		       public void onClick(View v) {
+		    	   
+		              if(ConnectionDetector.isConnectingToInternet(Selectaminities.this)){
+		            	  
+		            	  Intent in1 = new Intent(getApplicationContext(), Aminities.class);
+  						  in1.putExtra("sname", srcStn.toString().trim());
+  						  startActivity(in1);
+		            	
+		              }else{
+		            	  
+		            	  Toast.makeText(Selectaminities.this, "Internet connection not found", Toast.LENGTH_SHORT).show();
+		              }
+		                 
+		        }
+		    });
+		 
+		 
+	}
+	
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+	}
+
+}

@@ -210,6 +210,9 @@ tophead.setText(stnName+" Nearby Amenities");
 
         imgr8.setBackgroundResource(R.drawable.bg12);
 
+        // Swaps a Street View picture of the station into the header once it has downloaded.
+        new name1().execute();
+
 
         // Each listener builds a fresh intent with the same lat, lon and stnname extras and
         // differs only in the Key string; the Key values are sent exactly as written, including
@@ -364,7 +367,7 @@ tophead.setText(stnName+" Nearby Amenities");
                     // The request asks for a 1080 x 500 picture at the lat and lon strings, with a
                     // fixed field of view, heading and pitch, so the view direction is the same
                     // for every station.
-                    String vURL = "https://maps.googleapis.com/maps/api/streetview?size=1080x500&location=" + lat + "," + lon + "&fov=75&heading=329&pitch=1";
+                    String vURL = Global.mapsApi + "streetview?size=1080x500&location=" + lat + "," + lon + "&fov=75&heading=329&pitch=1";
                     // A MalformedURLException or IOException is printed and leaves apiResult null;
                     // the outer catch handles anything else thrown while the drawable is built.
                     apiResult = BitmapFactory.decodeStream((InputStream) new URL(vURL).getContent());

@@ -93,9 +93,9 @@ public class FareDetails extends Activity {
         protected Object doInBackground(Object[] objects) {
             try {
                 HttpClient httpClient=new DefaultHttpClient();
-                // Station names go into the query as they are; FareMain has already replaced their
-                // spaces with underscores.
-                HttpGet httpGet=new HttpGet("http://transportformumbai.com/local_train_calculate_fare1.php?st_station="+Global.sname+"&en_station="+Global.dname+"&route="+Global.line);
+                // Spaces in the station names become underscores, as FareMain already does before
+                // it opens this screen.
+                HttpGet httpGet=new HttpGet(Global.farePage+"?st_station="+Global.sname.replace(" ","_")+"&en_station="+Global.dname.replace(" ","_")+"&route="+Global.line);
                 HttpResponse response=httpClient.execute(httpGet);
                 responce=EntityUtils.toString(response.getEntity());
                 Document doc=Jsoup.parse(responce);

@@ -140,6 +140,12 @@ public class Global {
 	public static int time_in_minutes_max;
 	public static int log = 0;
 	public static String webservice = "";
+	/**
+	 * The fare page and the Google Maps web API base that the fare labels, the fare screens and
+	 * the amenity screens build their URLs from.
+	 */
+	public static String farePage = "http://transportformumbai.com/local_train_calculate_fare1.php";
+	public static String mapsApi = "https://maps.googleapis.com/maps/api/";
 
 	// For Settings Page
 	public static String toggleVibration = "OFF";

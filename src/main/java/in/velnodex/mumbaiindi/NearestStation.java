@@ -122,7 +122,6 @@ public class NearestStation extends Activity {
 
 
                 db.searchStationNearby();
-                db.close();
 
                 // Global.nearbystation is read right after searchStationNearby returns.
                 final String nearbyStn = Global.nearbystation;
@@ -142,6 +141,7 @@ public class NearestStation extends Activity {
                         branName.add(db.braName(lines.get(i)));
                     }
                 }
+                db.close();
 
 
                 // The adapter is attached only when at least one branch was found. Otherwise the

@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
@@ -204,9 +205,9 @@ public class PlaceListActivity extends Activity {
 				HttpConnectionParams
 						.setSoTimeout(httpParameters, timeoutSocket);
 				HttpClient httpClient = new DefaultHttpClient(httpParameters);
-				// The query word is joined into the URL without encoding, so a word with spaces or
-				// '&' changes the request.
-				String url = "https://maps.googleapis.com/maps/api/place/textsearch/json?location="+_lat+","+_long+"&radius=5000&sensor=false&query="+PlaceListActivity.this.searchword+"&key="+PlaceListActivity.this.GooglePlaceKey;
+				// The query word is URL-encoded, so a word with a space such as "Fuel Pump" stays
+				// one parameter.
+				String url = Global.mapsApi+"place/textsearch/json?location="+_lat+","+_long+"&radius=5000&sensor=false&query="+URLEncoder.encode(PlaceListActivity.this.searchword, "UTF-8")+"&key="+PlaceListActivity.this.GooglePlaceKey;
 
 				HttpContext localContext = new BasicHttpContext();
 				HttpPost httpPost = new HttpPost(url);
@@ -327,7 +328,7 @@ public class PlaceListActivity extends Activity {
 					StrictMode.setThreadPolicy(policy);
 					// Street View image of the given coordinates, 1080x500, looking along heading
 					// 329.
-					String vURL="https://maps.googleapis.com/maps/api/streetview?size=1080x500&location="+_lat+","+_long+"&fov=75&heading=329&pitch=1";
+					String vURL=Global.mapsApi+"streetview?size=1080x500&location="+_lat+","+_long+"&fov=75&heading=329&pitch=1";
 					bi = BitmapFactory.decodeStream((InputStream) new URL(vURL).getContent());
 
 				} catch (MalformedURLException e) {

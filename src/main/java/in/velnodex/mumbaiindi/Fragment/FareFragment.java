@@ -171,7 +171,7 @@ public class FareFragment extends Fragment {
 					Global.dname = desStn;
 					startActivity(new Intent(getActivity(), FareRouteList.class));
 
-					String url = "http://transportformumbai.com/local_train_calculate_fare1.php?st_station="
+					String url = Global.farePage + "?st_station="
 							+ srcStn
 							+ "&en_station="
 							+ desStn

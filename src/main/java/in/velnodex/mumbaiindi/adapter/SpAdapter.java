@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import in.velnodex.mumbaiindi.Global;
 import in.velnodex.mumbaiindi.R;
 
 import java.util.ArrayList;
@@ -206,7 +207,7 @@ public class SpAdapter extends SimpleAdapter {
 				// into this one.
 				listFare.clear();
                 HttpClient client = new DefaultHttpClient();
-                HttpGet httpGet = new HttpGet("http://transportformumbai.com/local_train_calculate_fare1.php?" +
+                HttpGet httpGet = new HttpGet(Global.farePage + "?" +
                 		"st_station="+srcStn+"&en_station="+desStn+"&route="+routLine);
                 HttpResponse response = client.execute(httpGet);
                 responce = EntityUtils.toString(response.getEntity());

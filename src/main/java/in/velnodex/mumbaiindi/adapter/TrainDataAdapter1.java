@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import in.velnodex.mumbaiindi.Global;
 import in.velnodex.mumbaiindi.R;
 
 import java.util.ArrayList;
@@ -228,7 +229,7 @@ public class TrainDataAdapter1 extends SimpleAdapter {
 					listFare.clear();
 					HttpClient client = new DefaultHttpClient();
 					HttpGet httpget = new HttpGet(
-							"http://transportformumbai.com/local_train_calculate_fare1.php?st_station="
+							Global.farePage + "?st_station="
 									+ srcStn + "&en_station=" + desStn+"&route="+routLine);
 					HttpResponse response = client.execute(httpget);
 					responseData = EntityUtils.toString(response.getEntity());

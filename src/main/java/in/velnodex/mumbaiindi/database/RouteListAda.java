@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import in.velnodex.mumbaiindi.Global;
 import in.velnodex.mumbaiindi.R;
 
 import java.util.ArrayList;
@@ -283,7 +284,7 @@ public class RouteListAda extends BaseAdapter {
 				if (Build.VERSION.SDK_INT > 9) {
 					HttpClient client = new DefaultHttpClient();
 					HttpGet httpget = new HttpGet(
-							"http://transportformumbai.com/local_train_calculate_fare1.php?st_station="
+							Global.farePage + "?st_station="
 									+ srcStn + "&en_station=" + desStn+"&route="+routLine);
 					HttpResponse response = client.execute(httpget);
 					responseData = EntityUtils.toString(response.getEntity());

@@ -53,7 +53,9 @@ public class StandInServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/local_train_calculate_fare1.php", ex -> answer(ex, "text/html", fare(query(ex)).getBytes(StandardCharsets.UTF_8)));
 		server.createContext("/maps/api/place/textsearch/json", ex -> answer(ex, "application/json", places(query(ex)).getBytes(StandardCharsets.UTF_8)));
-		server.createContext("/maps/api/streetview", ex -> answer(ex, "image/png", streetView(query(ex))));
+		// The picture goes out as plain bytes: on the JVM host URL.getContent() turns an image/*
+		// answer into an AWT image source, where Android hands the app the stream it reads.
+		server.createContext("/maps/api/streetview", ex -> answer(ex, "application/octet-stream", streetView(query(ex))));
 		server.start();
 	}
 

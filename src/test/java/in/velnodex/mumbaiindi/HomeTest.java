@@ -1,13 +1,14 @@
 package in.velnodex.mumbaiindi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public class HomeTest {
 		HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
 		assertEquals("Search", ((TextView) home.findViewById(R.id.textView15)).getText().toString());
 		assertEquals("Amenities", ((TextView) home.findViewById(R.id.textView4)).getText().toString());
-		assertNotNull(((TextView) home.findViewById(R.id.textView16)).getTypeface());
+		assertNotEquals(Typeface.DEFAULT, ((TextView) home.findViewById(R.id.textView16)).getTypeface());
 		assertEquals(1, ((android.widget.LinearLayout) home.findViewById(R.id.aadlayout1)).getChildCount());
 		assertEquals(1, shadowOf(home).getLastRequestedPermission().requestCode);
 	}

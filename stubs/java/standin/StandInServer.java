@@ -82,7 +82,9 @@ public class StandInServer {
 	/**
 	 * The distance between st_station and en_station on the line named by route (a line name or a
 	 * line code such as c2), or on any line holding both where route names none, as "N KM" and
-	 * "Rs. N" rows. Stations that no such branch holds give a table with no rows.
+	 * "Rs. N" rows. Where no such branch holds both, the distance is the shortest way through all
+	 * branches, joined at the stations they share. Stations that no branch holds give a table with
+	 * no rows.
 	 */
 	String fare(Map<String, String> query) {
 		String from = query.getOrDefault("st_station", "").replace('_', ' ');
@@ -91,7 +93,7 @@ public class StandInServer {
 		if (!lines.containsKey(route)) {
 			route = route.matches("[cwhom][0-9]") ? LINE_CODES.get(route.charAt(0)) : null;
 		}
-		StringBuilder html = new StringBuilder("<html><body><table>");
+		Integer km = null;
 		search:
 		for (Map.Entry<String, List<Map<String, Integer>>> line : lines.entrySet()) {
 			if (route != null && !route.equals(line.getKey())) {
@@ -99,14 +101,47 @@ public class StandInServer {
 			}
 			for (Map<String, Integer> branch : line.getValue()) {
 				if (branch.containsKey(from) && branch.containsKey(to)) {
-					int km = Math.abs(branch.get(from) - branch.get(to));
-					html.append("<tr><td>").append(km).append(" KM</td></tr>");
-					html.append("<tr><td>Rs. ").append(fareFor(km)).append("</td></tr>");
+					km = Math.abs(branch.get(from) - branch.get(to));
 					break search;
 				}
 			}
 		}
+		if (km == null && !from.equals(to)) {
+			km = shortest(from, to);
+		}
+		StringBuilder html = new StringBuilder("<html><body><table>");
+		if (km != null) {
+			html.append("<tr><td>").append(km).append(" KM</td></tr>");
+			html.append("<tr><td>Rs. ").append(fareFor(km)).append("</td></tr>");
+		}
 		return html.append("</table></body></html>").toString();
+	}
+
+	/** The fewest kilometres from one station to another, each hop between neighbours on a branch; null if none. */
+	Integer shortest(String from, String to) {
+		Map<String, Integer> best = new HashMap<String, Integer>(Map.of(from, 0));
+		for (boolean changed = true; changed;) {
+			changed = false;
+			for (List<Map<String, Integer>> branches : lines.values()) {
+				for (Map<String, Integer> branch : branches) {
+					String last = null;
+					for (String station : branch.keySet()) {
+						if (last != null) {
+							int hop = Math.abs(branch.get(station) - branch.get(last));
+							for (String[] way : new String[][] { { last, station }, { station, last } }) {
+								Integer known = best.get(way[0]);
+								if (known != null && known + hop < best.getOrDefault(way[1], Integer.MAX_VALUE)) {
+									best.put(way[1], known + hop);
+									changed = true;
+								}
+							}
+						}
+						last = station;
+					}
+				}
+			}
+		}
+		return best.get(to);
 	}
 
 	static int fareFor(int km) {

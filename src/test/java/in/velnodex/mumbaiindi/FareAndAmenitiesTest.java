@@ -65,25 +65,28 @@ public class FareAndAmenitiesTest extends AppTest {
 
 	@Test
 	public void fareSearchListsRoutesLoadsTheFarePageAndOpensFareDetails() {
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+		home.findViewById(R.id.llsec).performClick();
+		MainActivity main = follow(home, MainActivity.class);
 		View page = main.getSupportFragmentManager().getFragments().get(1).getView();
-		pick((AutoCompleteTextView) page.findViewById(R.id.autoSource), "Mumbai CST");
-		pick((AutoCompleteTextView) page.findViewById(R.id.autoDestination), "Thane");
+		pick((AutoCompleteTextView) page.findViewById(R.id.autoSource), "Bandra");
+		pick((AutoCompleteTextView) page.findViewById(R.id.autoDestination), "Ghatkopar");
 		page.findViewById(R.id.btnSearch).performClick();
-		assertEquals(Global.farePage + "?st_station=Mumbai CST&en_station=Thane&route=",
+		assertEquals(Global.farePage + "?st_station=Bandra&en_station=Ghatkopar&route=",
 				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 
 		FareRouteList routes = follow(main, FareRouteList.class);
 		ListView list = (ListView) routes.findViewById(R.id.listRoutes);
 		View leg = list.getAdapter().getView(2, null, list);
-		assertEquals("CR Mumbai CST Thane", text(leg, R.id.line) + " " + text(leg, R.id.fnam) + " " + text(leg, R.id.tnam));
+		assertEquals("WR Bandra Dadar", text(leg, R.id.line) + " " + text(leg, R.id.fnam) + " " + text(leg, R.id.tnam));
 		leg.findViewById(R.id.textView8).performClick();
 		idle();
-		assertEquals("Rs15/ 34KM", text(leg, R.id.textView8));
+		assertEquals("Rs5/ 4KM", text(leg, R.id.textView8));
 
 		tap(list, 2);
 		View details = follow(routes, FareDetails.class).getWindow().getDecorView();
-		assertEquals("34KM Rs15", text(details, R.id.textView7) + " " + text(details, R.id.textView11));
+		assertEquals("Bandra - Ghatkopar 15KM Rs10", text(details, R.id.textView12) + " "
+				+ text(details, R.id.textView7) + " " + text(details, R.id.textView11));
 	}
 
 	@Test

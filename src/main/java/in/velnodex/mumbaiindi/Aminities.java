@@ -370,13 +370,17 @@ tophead.setText(stnName+" Nearby Amenities");
                     String vURL = Global.mapsApi + "streetview?size=1080x500&location=" + lat + "," + lon + "&fov=75&heading=329&pitch=1";
                     // A MalformedURLException or IOException is printed and leaves apiResult null;
                     // the outer catch handles anything else thrown while the drawable is built.
-                    apiResult = BitmapFactory.decodeStream((InputStream) new URL(vURL).getContent());
+                    InputStream in = (InputStream) new URL(vURL).getContent();
+                    apiResult = BitmapFactory.decodeStream(in);
+                    in.close();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                background = new BitmapDrawable(apiResult);
+                // Without a picture the header keeps bg12.
+                if (apiResult != null)
+                    background = new BitmapDrawable(apiResult);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -413,7 +417,8 @@ tophead.setText(stnName+" Nearby Amenities");
             imgr8.getLayoutParams().width = width1;
 
 
-            imgr8.setBackgroundDrawable(background);
+            if (background != null)
+                imgr8.setBackgroundDrawable(background);
 
         }
     }

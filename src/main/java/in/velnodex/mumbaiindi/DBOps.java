@@ -1311,7 +1311,9 @@ public class DBOps extends SQLiteOpenHelper {
 
         // The first row after sorting is taken as nearest. If no live stations exist,
         // Global.nearbystation is left unchanged.
-        Cursor cnear = DB.rawQuery("SELECT * FROM nearstation ORDER by diffsum", null);
+        // The sums are stored as text, and a very small one is written with an exponent, so the
+        // CAST is needed for numeric order.
+        Cursor cnear = DB.rawQuery("SELECT * FROM nearstation ORDER by CAST(diffsum AS REAL)", null);
         if (cnear != null) {
             if (cnear.moveToFirst()) {
                 Global.nearbystation = cnear.getString(cnear.getColumnIndex("name"));

@@ -209,11 +209,11 @@ public class FareMain extends Activity {
             public void onClick(View v) {
                 // stations must have been picked from the suggestions, not only typed
                 if (srcStn != null && desStn != null && !autoSource.getText().toString().isEmpty() && !autoDestination.getText().toString().isEmpty() && !autoSource.getText().toString().equalsIgnoreCase(autoDestination.getText().toString())) {
-                    // Spaces become underscores before the names go to Global, so Grant Road
-                    // becomes Grant_Road; the equality check above compared the field text, not
-                    // these values.
-                    srcStn=srcStn.replace(" ","_");
-                    desStn=desStn.replace(" ","_");
+                    // The fields' text is sent, so a name typed after a line change or a return
+                    // does not send an earlier pick. Spaces become underscores before the names go
+                    // to Global, so Grant Road becomes Grant_Road.
+                    srcStn=autoSource.getText().toString().replace(" ","_");
+                    desStn=autoDestination.getText().toString().replace(" ","_");
                     Global.sname=srcStn;
                     Global.dname=desStn;
                     Global.line=lines;

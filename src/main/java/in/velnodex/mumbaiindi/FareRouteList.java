@@ -47,11 +47,13 @@ public class FareRouteList extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.route_list);
+        Vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // The launching screen must set both station codes. If either code is empty, the activity
         // is finished.
         if (Global.sstn.equals("") || Global.dstn.equals("")) {
             Log.i(getClass().getSimpleName(), "Global.sstn/dstn are empty, closing RouteList activity to avoid crashes");
             finish();
+            return;
         }
 
         try {

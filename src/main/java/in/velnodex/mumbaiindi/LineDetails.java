@@ -54,6 +54,7 @@ public class LineDetails extends Activity {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.line_details);
+        Vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         AdView add1 = new AdView(this);
         add1.setAdSize(AdSize.SMART_BANNER);
         add1.setAdUnitId(getResources().getString(R.string.add_key));

@@ -266,45 +266,21 @@ public class Nearest_Metro_Station extends Activity {
 					maplatitude = googleMap.getMyLocation().getLatitude();
 					maplongtitude = googleMap.getMyLocation().getLongitude();
 
-					try {
+					Global.lastKnownLat = maplatitude;
+					Global.lastKnownLon = maplongtitude;
 
-						// Geocoder.getFromLocation does network I/O while still on the UI thread.
-						addresses = geocoder.getFromLocation(maplatitude,
-								maplongtitude, 1);
-
-						StringBuilder sb1 = new StringBuilder();
-
-						if (addresses.size() > 0) {
-							Address addresss = addresses.get(0);
-							// getLocality() may return null, which the builder appends as the text
-							// "null".
-							sb1.append(addresss.getLocality());
-						}
-
-						LOcationname = sb1.toString();
-						// StringBuilder.toString() never returns null, so this check always passes
-						// and the search runs even without a locality.
-						if (LOcationname != null) {
-
-							Global.lastKnownLat = maplatitude;
-							Global.lastKnownLon = maplongtitude;
-
-							// The coordinates go to Global so that DBOps.searchStationNearby can
-							// read them.
-							new localdata().execute();
-
-						}
-					} catch (IOException e) {
-
-						e.printStackTrace();
-					}
+					// The coordinates go to Global so that DBOps.searchStationNearby can read
+					// them. The locality is looked up in localdata too, off the UI thread.
+					new localdata().execute();
 				} else {
-					// Location not known yet; try again after a delay.
+					// Location not known yet; try again after a delay, unless the screen has
+					// been left.
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
 
-							new maplat().execute();
+							if (!isFinishing())
+								new maplat().execute();
 						}
 					}, SPLASH_TIME_OUT);
 
@@ -379,6 +355,22 @@ public class Nearest_Metro_Station extends Activity {
 				}
 
 				db.close();
+
+				// Geocoder.getFromLocation does network I/O, so it runs here. The locality is not
+				// needed for the search above.
+				addresses = geocoder.getFromLocation(maplatitude,
+						maplongtitude, 1);
+
+				StringBuilder sb1 = new StringBuilder();
+
+				if (addresses.size() > 0) {
+					Address addresss = addresses.get(0);
+					// getLocality() may return null, which the builder appends as the text
+					// "null".
+					sb1.append(addresss.getLocality());
+				}
+
+				LOcationname = sb1.toString();
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -402,9 +394,9 @@ public class Nearest_Metro_Station extends Activity {
 			// zooming in googlemap
 			googleMap.animateCamera(CameraUpdateFactory.zoomTo(15));
 
-			// If doInBackground failed before branName was assigned, this throws on the UI thread
-			// and the progress dialog is never cancelled.
-			if (branName.size() != 0) {
+			// If doInBackground failed before branName was assigned, the no-line text shows and the
+			// progress dialog is still cancelled.
+			if (branName != null && branName.size() != 0) {
 
 				textView2.setVisibility(View.GONE);
 				tvStnName.setText("Nearest Stataion " + nearbyStn);

@@ -261,18 +261,18 @@ public class PlaceListActivity extends Activity {
 
 								Place place = new Place();
 
-								// getString throws on a missing key, and the outer catch then
-								// drops this result and every result after it.
-								place.id = result_data.getString("id");
-								place.icon = result_data.getString("icon");
-								place.name = result_data.getString("name");
+								// optString gives "" for a missing key, so one result without
+								// it does not drop the rest.
+								place.id = result_data.optString("id");
+								place.icon = result_data.optString("icon");
+								place.name = result_data.optString("name");
 								place.formatted_address = result_data
-										.getString("formatted_address");
+										.optString("formatted_address");
 								place.lat = lattitude;
 								place.lng = longtitude;
 								place.category = PlaceListActivity.this.searchword;
 								place.reference = result_data
-										.getString("reference");
+										.optString("reference");
 								place.distance = (float) miles_dista;
 
 								nearPlaces.results.add(place);
@@ -329,7 +329,9 @@ public class PlaceListActivity extends Activity {
 					// Street View image of the given coordinates, 1080x500, looking along heading
 					// 329.
 					String vURL=Global.mapsApi+"streetview?size=1080x500&location="+_lat+","+_long+"&fov=75&heading=329&pitch=1";
-					bi = BitmapFactory.decodeStream((InputStream) new URL(vURL).getContent());
+					InputStream in = (InputStream) new URL(vURL).getContent();
+					bi = BitmapFactory.decodeStream(in);
+					in.close();
 
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
@@ -337,9 +339,10 @@ public class PlaceListActivity extends Activity {
 					e.printStackTrace();
 				}
 
-				// If the download fails, bi is null and the header gets a drawable with no bitmap.
-				background = new BitmapDrawable(
-						bi);
+				// If the download fails, bi is null and the header keeps its default image.
+				if (bi != null)
+					background = new BitmapDrawable(
+							bi);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -371,7 +374,8 @@ public class PlaceListActivity extends Activity {
 			int newhight15 = Math.round(originalHeight5 * scale5);
 			img_btn_menu1.getLayoutParams().height = newhight15;
 			img_btn_menu1.getLayoutParams().width = width15;
-			img_btn_menu1.setBackgroundDrawable(background);
+			if (background != null)
+				img_btn_menu1.setBackgroundDrawable(background);
 		}
 	}
 

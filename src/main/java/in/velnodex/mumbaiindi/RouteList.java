@@ -40,6 +40,7 @@ public class RouteList extends Activity{
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.route_list);
+		Vib = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
@@ -54,11 +55,12 @@ public class RouteList extends Activity{
 		
 		tvTitle.setText(Global.sname+"->"+Global.dname+" Routes");
 		
-		// An empty source or destination code means no search was set up. finish() does not stop
-		// onCreate, so the task below still runs.
+		// An empty source or destination code means no search was set up, so the activity is
+		// finished before the task below starts.
 		if(Global.sstn.equals("") || Global.dstn.equals("")){
 			Log.i(this.getClass().getSimpleName(), "Global.sstn/dstn are empty, closing RouteList activity to avoid crashes");
 			finish();
+			return;
 		}
 		
 		new GetRouteList().execute();
@@ -159,8 +161,8 @@ public class RouteList extends Activity{
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
 
-			// An empty result leaves the list with no adapter, so no row can be tapped.
-			if(mylist.size()!=0)
+			// An empty or failed search leaves the list with no adapter, so no row can be tapped.
+			if(mylist!=null && mylist.size()!=0)
 				list.setAdapter(new RouteListAda(RouteList.this, mylist));
 
 			if (pd.isShowing())

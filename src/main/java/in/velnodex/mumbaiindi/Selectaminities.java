@@ -73,6 +73,8 @@ public class Selectaminities extends Activity {
 		}
 		
 		 stations=db.getStations();
+		 // The pick handler opens the database again for its own lookup.
+		 db.close();
 		
 		 autocompadapter =new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, stations);
 		 // Suggestions show after one typed character.
@@ -97,8 +99,8 @@ public class Selectaminities extends Activity {
 		 autoSource.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> l, View v, int position,long id) {
-			// srcStn stays null until a suggestion is picked. The button below reads it with no
-			// check.
+			// srcStn stays null until a suggestion is picked. The button below goes on only while
+			// the field still shows it.
 			srcStn = autocompadapter.getItem(position);
 		
 			String name = autocompadapter.getItem(position).toString();
@@ -125,6 +127,10 @@ public class Selectaminities extends Activity {
 		    	   
 		              if(ConnectionDetector.isConnectingToInternet(Selectaminities.this)){
 		            	  
+		            	  if(srcStn == null || !srcStn.equals(autoSource.getText().toString())){
+		            		  Toast.makeText(Selectaminities.this, "please check fill information", Toast.LENGTH_LONG).show();
+		            		  return;
+		            	  }
 		            	  Intent in1 = new Intent(getApplicationContext(), Aminities.class);
   						  in1.putExtra("sname", srcStn.toString().trim());
   						  startActivity(in1);

@@ -93,6 +93,7 @@ public class Trainlist extends Activity {
 		getBaseContext().getResources().updateConfiguration(config,getBaseContext().getResources().getDisplayMetrics());
 
 		setContentView(R.layout.activity_trainlist);
+		Vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		findViewById(R.id.trainListLayout);
 		
 	    AdView adView5 = new AdView(this);
@@ -220,10 +221,11 @@ public class Trainlist extends Activity {
 	}
 
 	public void prevButton(View v) {
-		// Moves two hours back and wraps past midnight. For example, 60 becomes -60, then 1380.
+		// Moves two hours back and wraps past midnight. For example, 60 becomes -60, then 1380,
+		// and 120 becomes 1440, since 0 would read as no time set.
 		Global.time_in_minutes = Global.time_in_minutes - 120;
 		
-		if (Global.time_in_minutes < 0) {
+		if (Global.time_in_minutes <= 0) {
 			Global.time_in_minutes = 1440 + Global.time_in_minutes;
 		}
 

@@ -21,7 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FareAndAmenitiesTest extends AppTest {
@@ -42,6 +46,11 @@ public class FareAndAmenitiesTest extends AppTest {
 		View details = follow(fare, FareDetails.class).getWindow().getDecorView();
 		assertEquals("Mumbai_Central - Borivali", text(details, R.id.textView12));
 		assertEquals("29KM Rs15", text(details, R.id.textView7) + " " + text(details, R.id.textView11));
+
+		((AutoCompleteTextView) fare.findViewById(R.id.autoSource)).setText("Dadar", false);
+		fare.findViewById(R.id.btnSearch).performClick();
+		details = follow(fare, FareDetails.class).getWindow().getDecorView();
+		assertEquals("Dadar - Borivali", text(details, R.id.textView12));
 	}
 
 	@Test
@@ -90,10 +99,58 @@ public class FareAndAmenitiesTest extends AppTest {
 	}
 
 	@Test
+	public void typedFareStationsAreSearched() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		View page = main.getSupportFragmentManager().getFragments().get(1).getView();
+		((AutoCompleteTextView) page.findViewById(R.id.autoSource)).setText("Dadar", false);
+		((AutoCompleteTextView) page.findViewById(R.id.autoDestination)).setText("Ghatkopar", false);
+		page.findViewById(R.id.btnSearch).performClick();
+		assertEquals(Global.farePage + "?st_station=Dadar&en_station=Ghatkopar&route=",
+				shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+		ListView list = (ListView) follow(main, FareRouteList.class).findViewById(R.id.listRoutes);
+		View leg = list.getAdapter().getView(2, null, list);
+		assertEquals("CR Dadar Ghatkopar", text(leg, R.id.line) + " " + text(leg, R.id.fnam) + " " + text(leg, R.id.tnam));
+	}
+
+	@Test
+	public void fareRowsRecycledOrTappedTogetherShowTheirOwnFare() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		View page = main.getSupportFragmentManager().getFragments().get(1).getView();
+		pick((AutoCompleteTextView) page.findViewById(R.id.autoSource), "Bandra");
+		pick((AutoCompleteTextView) page.findViewById(R.id.autoDestination), "Ghatkopar");
+		page.findViewById(R.id.btnSearch).performClick();
+		ListView list = (ListView) follow(main, FareRouteList.class).findViewById(R.id.listRoutes);
+		View row = list.getAdapter().getView(2, list.getAdapter().getView(1, null, list), list);
+		row.findViewById(R.id.textView8).performClick();
+		idle();
+		assertEquals("WR Bandra Dadar Rs5/ 4KM", text(row, R.id.line) + " " + text(row, R.id.fnam) + " " + text(row, R.id.tnam)
+				+ " " + text(row, R.id.textView8));
+
+		List<Runnable> waiting = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+		View bandra = list.getAdapter().getView(2, null, list);
+		View dadar = list.getAdapter().getView(3, null, list);
+		bandra.findViewById(R.id.textView8).performClick();
+		dadar.findViewById(R.id.textView8).performClick();
+		waiting.forEach(Runnable::run);
+		idle();
+		assertEquals("Rs5/ 4KM Rs10/ 11KM", text(bandra, R.id.textView8) + " " + text(dadar, R.id.textView8));
+		Global.farePage = server.mapsApi() + "none";
+		dadar = list.getAdapter().getView(3, null, list);
+		dadar.findViewById(R.id.textView8).performClick();
+		waiting.get(waiting.size() - 1).run();
+		idle();
+		assertEquals(View.GONE, dadar.findViewById(R.id.progressBar3).getVisibility());
+	}
+
+	@Test
 	public void amenitiesListNearbyPlacesNearestFirstAndMapOne() {
 		HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
 		home.findViewById(R.id.llsec4).performClick();
 		Selectaminities select = follow(home, Selectaminities.class);
+		((AutoCompleteTextView) select.findViewById(R.id.autoSource)).setText("Dadar", false);
+		select.findViewById(R.id.button1).performClick();
+		assertEquals("please check fill information", ShadowToast.getTextOfLatestToast());
 		pick((AutoCompleteTextView) select.findViewById(R.id.autoSource), "Dadar");
 		select.findViewById(R.id.button1).performClick();
 		Aminities amenities = follow(select, Aminities.class);

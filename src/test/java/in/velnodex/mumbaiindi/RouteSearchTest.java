@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Vibrator;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -53,6 +55,73 @@ public class RouteSearchTest extends AppTest {
 		pick((AutoCompleteTextView) main.findViewById(R.id.autoDestination), "Dadar");
 		main.findViewById(R.id.btnSearch).performClick();
 		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void typedOrEditedStationNamesAreSearched() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		AutoCompleteTextView source = (AutoCompleteTextView) main.findViewById(R.id.autoSource);
+		pick(source, "Churchgate");
+		source.setText("Dadar", false);
+		((AutoCompleteTextView) main.findViewById(R.id.autoDestination)).setText("Thane", false);
+		main.findViewById(R.id.btnSearch).performClick();
+		RouteList routes = follow(main, RouteList.class);
+		assertEquals("Dadar->Thane Routes", ((TextView) routes.findViewById(R.id.textView)).getText().toString());
+		ListView list = (ListView) routes.findViewById(R.id.listRoutes);
+		assertEquals("CR Dadar Thane", text(list, 2, R.id.line) + " " + text(list, 2, R.id.fnam) + " " + text(list, 2, R.id.tnam));
+	}
+
+	@Test
+	public void recycledRowsShowAndPriceTheirOwnRow() {
+		RouteList routes = searchFromMainActivity("Churchgate", "Vashi");
+		ListView list = (ListView) routes.findViewById(R.id.listRoutes);
+		View row = list.getAdapter().getView(4, list.getAdapter().getView(1, null, list), list);
+		assertEquals(View.GONE, row.findViewById(R.id.textView17).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.ListLayout).getVisibility());
+		row.findViewById(R.id.textView8).performClick();
+		idle();
+		assertEquals("HR Kurla Vashi Rs10/ 13KM", FareAndAmenitiesTest.text(row, R.id.line) + " " + FareAndAmenitiesTest.text(row, R.id.fnam)
+				+ " " + FareAndAmenitiesTest.text(row, R.id.tnam) + " " + FareAndAmenitiesTest.text(row, R.id.textView8));
+		row = list.getAdapter().getView(2, row, list);
+		assertEquals("WR Fare", FareAndAmenitiesTest.text(row, R.id.line) + " " + FareAndAmenitiesTest.text(row, R.id.textView8));
+		row = list.getAdapter().getView(5, row, list);
+		assertEquals(View.GONE, row.findViewById(R.id.ListLayout).getVisibility());
+
+		// Two fare taps before either answer comes back, then a fare page that gives no rows.
+		List<Runnable> waiting = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+		View kurla = list.getAdapter().getView(4, null, list);
+		View dadar = list.getAdapter().getView(2, null, list);
+		kurla.findViewById(R.id.textView8).performClick();
+		dadar.findViewById(R.id.textView8).performClick();
+		waiting.forEach(Runnable::run);
+		idle();
+		assertEquals("Rs10/ 13KM Rs10/ 11KM", FareAndAmenitiesTest.text(kurla, R.id.textView8) + " " + FareAndAmenitiesTest.text(dadar, R.id.textView8));
+		Global.farePage = server.mapsApi() + "none";
+		View churchgate = list.getAdapter().getView(2, null, list);
+		churchgate.findViewById(R.id.textView8).performClick();
+		waiting.get(waiting.size() - 1).run();
+		idle();
+		assertEquals(View.GONE, churchgate.findViewById(R.id.progressBar3).getVisibility());
+		assertEquals(View.VISIBLE, churchgate.findViewById(R.id.textView8).getVisibility());
+	}
+
+	@Test
+	public void vibrationSettingVibratesOnTaps() {
+		Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+		Global.toggleVibration = "ON";
+		RouteList routes = searchFromMainActivity("Churchgate", "Vashi");
+		tap((ListView) routes.findViewById(R.id.listRoutes), 4);
+		assertEquals(50, shadowOf(vibrator).getMilliseconds());
+		LineDetails details = follow(routes, LineDetails.class);
+		details.findViewById(R.id.ttButton).performClick();
+		assertEquals(100, shadowOf(vibrator).getMilliseconds());
+		TimetableTest.timetable("HR", "Kurla", "Vashi", 8 * 60).laterButton(null);
+		assertEquals(50, shadowOf(vibrator).getMilliseconds());
+		FareRouteList fares = Robolectric.setupActivity(FareRouteList.class);
+		tap((ListView) fares.findViewById(R.id.listRoutes), 4);
+		Global.toggleVibration = "OFF";
+		assertEquals(FareDetails.class.getName(), shadowOf(fares).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -202,6 +271,18 @@ public class RouteSearchTest extends AppTest {
 		assertEquals("Lines at Kurla Central Harbour", text(lines, 0, R.id.line) + " " + text(lines, 1, R.id.line) + " " + text(lines, 2, R.id.line));
 		details.stnMap(null);
 		follow(details, MapsView.class);
+	}
+
+	@Test
+	public void nearestStationWithinAHundredMetres() throws Exception {
+		DBOps db = new DBOps(RuntimeEnvironment.getApplication());
+		db.createDataBase();
+		db.openDataBase();
+		Global.lastKnownLat = 19.0189;
+		Global.lastKnownLon = 72.8429;
+		db.searchStationNearby();
+		db.close();
+		assertEquals("Dadar", Global.nearbystation);
 	}
 
 	@Test

@@ -65,6 +65,16 @@ public class TimetableTest extends AppTest {
 	}
 
 	@Test
+	public void timetableOpensAfterAnAppUpdate() throws Exception {
+		Database db = new Database(RuntimeEnvironment.getApplication());
+		db.createDataBase();
+		db.getWritableDatabase().setVersion(2);
+		db.close();
+		Trainlist trains = timetable("CR", "Dadar", "Thane", 8 * 60);
+		assertEquals(12, ((ListView) trains.findViewById(R.id.listTrains)).getAdapter().getCount());
+	}
+
+	@Test
 	public void stationsOnNoCommonRouteShowNoTrains() {
 		Trainlist trains = timetable("CR", "Kasara", "Khopoli", 10 * 60);
 		assertEquals(2, ((ListView) trains.findViewById(R.id.listTrains)).getAdapter().getCount());

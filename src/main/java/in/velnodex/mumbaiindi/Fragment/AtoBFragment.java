@@ -164,8 +164,23 @@ public class AtoBFragment extends Fragment {
 						&& !(autoSource.getText().toString())
 								.equalsIgnoreCase(autoDestination.getText()
 										.toString())) {
-					Global.sname = srcStn;
-					Global.dname = desStn;
+					// The fields' text is searched, picked or typed, and its station codes are looked
+					// up again, so a name typed or edited after a pick is not lost.
+					Global.sname = srcStn = autoSource.getText().toString();
+					Global.dname = desStn = autoDestination.getText().toString();
+					try {
+
+						db.openDataBase();
+
+					} catch (SQLException e) {
+
+						e.printStackTrace();
+					}
+					Global.spinner = "S";
+					db.spinnerStationSelect();
+					Global.spinner = "D";
+					db.spinnerStationSelect();
+					db.close();
 					startActivity(new Intent(getActivity(), RouteList.class));
 
 				} else {

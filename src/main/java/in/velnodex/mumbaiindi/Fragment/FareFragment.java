@@ -2,6 +2,7 @@ package in.velnodex.mumbaiindi.Fragment;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -167,14 +168,29 @@ public class FareFragment extends Fragment {
 						&& !(autoSource.getText().toString())
 								.equalsIgnoreCase(autoDestination.getText()
 										.toString())) {
-					Global.sname = srcStn;
-					Global.dname = desStn;
+					// The fields' text is searched, picked or typed, and its station codes are looked
+					// up again, so a name typed or edited after a pick is not lost.
+					Global.sname = srcStn = autoSource.getText().toString();
+					Global.dname = desStn = autoDestination.getText().toString();
+					try {
+
+						db.openDataBase();
+
+					} catch (SQLException e) {
+
+						e.printStackTrace();
+					}
+					Global.spinner = "S";
+					db.spinnerStationSelect();
+					Global.spinner = "D";
+					db.spinnerStationSelect();
+					db.close();
 					startActivity(new Intent(getActivity(), FareRouteList.class));
 
 					String url = Global.farePage + "?st_station="
-							+ srcStn
+							+ Uri.encode(srcStn)
 							+ "&en_station="
-							+ desStn
+							+ Uri.encode(desStn)
 							+ "&route="
 							+ routes;
 					startWebView(url);

@@ -33,8 +33,8 @@ import org.jsoup.select.Elements;
 public class SpAdapter extends SimpleAdapter {
 	
 	/**
-	 * Shared by every row: the last clicked row's holder gets the fare result, so two quick clicks
-	 * both update the second row.
+	 * The last clicked row's holder and stations. Each GetFare takes its own copy when it starts,
+	 * so two quick clicks each update their own row.
 	 */
 	ViewHolder holder1;
 	String srcStn;
@@ -49,6 +49,7 @@ public class SpAdapter extends SimpleAdapter {
         public TextView tv3;
         public TextView tvClickFare;
         public ProgressBar pb;
+        public int position;
     }
 
     private Context myContext;
@@ -66,8 +67,8 @@ public class SpAdapter extends SimpleAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// The click listener captures the position of the row at inflate time, so after recycling
-		// a click fetches the fare for that original position, not the row now shown.
+		// The click listener reads the position from the holder, which each bind sets, so a
+		// recycled view fetches the fare for the row it now shows.
 		final ViewHolder holder;
 		  if (convertView == null){
               // If it's not recycled, initialize some attributes
@@ -93,9 +94,9 @@ public class SpAdapter extends SimpleAdapter {
 					holder1.tvClickFare.setVisibility(View.GONE);
 					// Map keys "2", "3" and "6" are source, destination and line code; a missing
 					// key gives null and the equals calls below throw.
-					srcStn = (String) ((Map<String,String>)getItem(position)).get("2");
-					desStn = (String) ((Map<String,String>)getItem(position)).get("3");
-					routLine = (String) ((Map<String,String>)getItem(position)).get("6");
+					srcStn = (String) ((Map<String,String>)getItem(holder1.position)).get("2");
+					desStn = (String) ((Map<String,String>)getItem(holder1.position)).get("3");
+					routLine = (String) ((Map<String,String>)getItem(holder1.position)).get("6");
 					
 					// Turns line codes into the route names sent to the fare service, e.g. "C3" ->
 					// "central"; an unmatched code is sent as it is.
@@ -131,10 +132,17 @@ public class SpAdapter extends SimpleAdapter {
 				}
 			});
           } else {
+              // A recycled view is bound to this row's data again.
+              convertView = super.getView(position, convertView, parent);
               // Get the ViewHolder back to get fast access to the TextViews
               holder = (ViewHolder) convertView.getTag();
           }
           holder.tvClickFare.setTag(holder);
+          holder.position = position;
+          // The fare label and spinner start hidden on each bind; a line row shows the label.
+          holder.tvClickFare.setVisibility(View.GONE);
+          holder.tvClickFare.setText("Fare");
+          holder.pb.setVisibility(View.GONE);
 	      
 	       holder.tv1.setBackgroundColor(0);
 
@@ -197,20 +205,23 @@ public class SpAdapter extends SimpleAdapter {
 	}
 
 	public class GetFare extends AsyncTask {
+		// This fetch's own row, stations and result rows, taken from the click that started it.
+		ViewHolder holder1 = SpAdapter.this.holder1;
+		String srcStn = SpAdapter.this.srcStn, desStn = SpAdapter.this.desStn, routLine = SpAdapter.this.routLine;
+		ArrayList<String> listFare = new ArrayList<String>();
         String fares;
 		String responce;
 		String dis;
         @Override
         protected Object doInBackground(Object... objects) {
             try {
-				// The list is shared, so a second fetch running at the same time mixes its rows
-				// into this one.
 				listFare.clear();
                 HttpClient client = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(Global.farePage + "?" +
                 		"st_station="+srcStn+"&en_station="+desStn+"&route="+routLine);
                 HttpResponse response = client.execute(httpGet);
                 responce = EntityUtils.toString(response.getEntity());
+                client.getConnectionManager().shutdown();
 				Document doc = Jsoup.parse(responce);
 				// Takes the first cell of each table row; a row with no td makes get(0) throw,
 				// which the catch turns into a partial list.
@@ -238,11 +249,11 @@ public class SpAdapter extends SimpleAdapter {
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
 			getdata = true;
-			// Needs at least two rows: index 1 is shown before index 0, e.g. "Rs5/ 12KM". With
-			// exactly one row get(1) throws; with none the spinner stays visible.
-			if(listFare.size()!=0){
-				holder1.pb.setVisibility(View.GONE);
-				holder1.tvClickFare.setVisibility(View.VISIBLE);
+			// The spinner stops either way. The fare needs at least two rows: index 1 is shown
+			// before index 0, e.g. "Rs5/ 12KM"; otherwise the label can be tapped again.
+			holder1.pb.setVisibility(View.GONE);
+			holder1.tvClickFare.setVisibility(View.VISIBLE);
+			if(listFare.size()>1){
 				holder1.tvClickFare.setText(listFare.get(1)+ "/ "+listFare.get(0));
 			}
         }

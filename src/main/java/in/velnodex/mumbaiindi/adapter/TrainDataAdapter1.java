@@ -31,8 +31,8 @@ import org.jsoup.select.Elements;
 
 /**
  * Row adapter for route lists whose rows show a line badge and a tap-to-load fare. Each fare
- * request writes shared fields (srcStn, desStn, routLine, holder1, listFare), so only the most
- * recently tapped row receives the result.
+ * request takes its own copy of the tapped row's holder and stations, so every tapped row receives
+ * its own result.
  */
 public class TrainDataAdapter1 extends SimpleAdapter {
 
@@ -55,6 +55,7 @@ public class TrainDataAdapter1 extends SimpleAdapter {
 		public TextView tv1, tv2, tv3,tvClickFare;
 		public ProgressBar pb;
 		public LinearLayout llMain,lllin;
+		public int position;
 	}
 
 	@Override
@@ -85,12 +86,11 @@ public class TrainDataAdapter1 extends SimpleAdapter {
 							
 							holder1.pb.setVisibility(View.VISIBLE);
 							holder1.tvClickFare.setVisibility(View.GONE);
-							// The listener captures the position the view was first inflated for.
-							// After recycling, these keys still come from that first row, not from
-							// the row now on screen.
-							srcStn = (String) ((Map) getItem(position)).get("2");
-							desStn = (String) ((Map) getItem(position)).get("3");
-							routLine = (String) ((Map) getItem(position)).get("6");
+							// The position is the one the holder was last bound to, so a recycled
+							// view reads the row now on screen.
+							srcStn = (String) ((Map) getItem(holder1.position)).get("2");
+							desStn = (String) ((Map) getItem(holder1.position)).get("3");
+							routLine = (String) ((Map) getItem(holder1.position)).get("6");
 							
 							// Converts the line code in key "6" into the route name the fare
 							// service expects. An unknown code passes through unchanged, and a
@@ -120,10 +120,20 @@ public class TrainDataAdapter1 extends SimpleAdapter {
 						}
 					});
 			convertView.setTag(holder);
-		} else
+		} else {
+			// A recycled view is bound to this row's data again.
+			convertView = super.getView(position, convertView, parent);
 			holder = (ViewHolder) convertView.getTag();
+		}
 		// Re-tags on every bind so a click on a recycled view resolves to this bind's holder.
 		holder.tvClickFare.setTag(holder);
+		holder.position = position;
+		// Styling and fare state from an earlier row are cleared; the branches below set them again.
+		holder.tvClickFare.setVisibility(View.GONE);
+		holder.tvClickFare.setText("Fare");
+		holder.pb.setVisibility(View.GONE);
+		holder.llMain.setBackgroundColor(Color.TRANSPARENT);
+		holder.lllin.setBackgroundColor(Color.TRANSPARENT);
 		holder.tv1.setBackgroundColor(Color.TRANSPARENT);
 		// Loads the font asset again on every bind.
 		Typeface tf = Typeface.createFromAsset(myContext.getAssets(),
@@ -168,8 +178,7 @@ public class TrainDataAdapter1 extends SimpleAdapter {
 		if (line.equals("Harbour") || line.equals("\u0939\u093e\u0930\u092c\u0930") || line.equals("\u0939\u093e\u0930\u092c\u0930")) {
 			holder.tv1.setText("HR");
 			holder.tvClickFare.setVisibility(View.VISIBLE);
-			// For Harbour only the badge text view is coloured, not lllin, unlike the other lines.
-			holder.tv1.setBackgroundColor(myContext.getResources().getColor(
+			holder.lllin.setBackgroundColor(myContext.getResources().getColor(
 					R.color.hr));
 			
 		}
@@ -211,6 +220,10 @@ public class TrainDataAdapter1 extends SimpleAdapter {
 	 * each table row. Progress shows while it runs and the fare label is hidden.
 	 */
 	class getdata extends AsyncTask {
+		// This fetch's own row, stations and result rows, taken from the tap that started it.
+		ViewHolder holder1 = TrainDataAdapter1.this.holder1;
+		String srcStn = TrainDataAdapter1.this.srcStn, desStn = TrainDataAdapter1.this.desStn, routLine = TrainDataAdapter1.this.routLine;
+		ArrayList<String> listFare = new ArrayList<String>();
 		String responseData;
 
 		@Override
@@ -223,8 +236,7 @@ public class TrainDataAdapter1 extends SimpleAdapter {
 		@Override
 		protected Object doInBackground(Object... params) {
 			try {
-				// The fetch only runs on SDK levels above 9. On older ones listFare stays empty
-				// and the progress bar is never hidden.
+				// The fetch only runs on SDK levels above 9. On older ones listFare stays empty.
 				if (Build.VERSION.SDK_INT > 9) {
 					listFare.clear();
 					HttpClient client = new DefaultHttpClient();
@@ -233,6 +245,7 @@ public class TrainDataAdapter1 extends SimpleAdapter {
 									+ srcStn + "&en_station=" + desStn+"&route="+routLine);
 					HttpResponse response = client.execute(httpget);
 					responseData = EntityUtils.toString(response.getEntity());
+					client.getConnectionManager().shutdown();
 					
 					org.jsoup.nodes.Document doc = Jsoup
 							.parse(responseData);
@@ -263,12 +276,11 @@ public class TrainDataAdapter1 extends SimpleAdapter {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			// An empty result leaves the progress bar showing and the fare label hidden. A
-			// single-row result throws on get(1).
-			if (listFare.size() != 0) {
-
-				holder1.pb.setVisibility(View.GONE);
-				holder1.tvClickFare.setVisibility(View.VISIBLE);
+			// The progress bar stops either way. Without two rows the label stays as it was and
+			// can be tapped again.
+			holder1.pb.setVisibility(View.GONE);
+			holder1.tvClickFare.setVisibility(View.VISIBLE);
+			if (listFare.size() > 1) {
 
 				
 				    // Shows the second row, then the first: for example "Rs5/ 12KM".

@@ -102,7 +102,7 @@ public class Database extends SQLiteOpenHelper {
 					.getSimpleName(),
 					"Get Writable Database called to check if DBVERSION has increased and if DB needs copying");
 			// Opening a writable database runs onUpgrade when DB_VERSION is higher than the stored
-			// version, and onUpgrade copies the asset file over the existing one.
+			// version, and onUpgrade replaces the existing file with the asset.
 			this.getWritableDatabase();
 		} else {
 			// By calling this method and empty database will be created into
@@ -226,7 +226,9 @@ public class Database extends SQLiteOpenHelper {
 					.getSimpleName(),
 					"Copy Database Method being called from onUpgrade");
 			// The whole file is replaced from assets, so any userparams rows saved by the user are
-			// lost on upgrade.
+			// lost on upgrade. The old file is deleted first, so the copy goes to a new file and
+			// not over the one this upgrade still has open.
+			myContext.deleteDatabase(DB_NAME);
 			copyDataBase();
 		} catch (IOException e) {
 			throw new Error("Error copying database");
@@ -247,22 +249,26 @@ public class Database extends SQLiteOpenHelper {
 		if (Global.trainLine.equals("HR"))
 			DB_TABLE_STATIONS = DB_TABLE_HRSTATIONS;
 		String query = "SELECT * FROM " + DB_TABLE_STATIONS + " ORDER BY name";
-		// A cursor opened here is replaced, without being closed, when the language or sort order
-		// reissues the query.
+		// A cursor opened here is closed and replaced when the language or sort order reissues
+		// the query.
 		Cursor c = myDataBase.rawQuery(query, null);
 		if (Global.language.equals("hi")) {
 			query = "SELECT * FROM " + DB_TABLE_STATIONS
 					+ " ORDER BY namehi";
+			c.close();
 			c = myDataBase.rawQuery(query, null);
 		}
 		if (Global.language.equals("mr")) {
 			query = "SELECT * FROM " + DB_TABLE_STATIONS
 					+ " ORDER BY namemr";
+			c.close();
 			c = myDataBase.rawQuery(query, null);
 		}
-		if (Global.stnsort.equals("Sequential"))
+		if (Global.stnsort.equals("Sequential")) {
+			c.close();
 			c = myDataBase.rawQuery("SELECT * FROM " + DB_TABLE_STATIONS,
 					null);
+		}
 
 		String[] stationList;
 		if (c.getCount() > 0) {
@@ -426,11 +432,9 @@ public class Database extends SQLiteOpenHelper {
 					+ " ORDER BY CAST(timemin AS INTEGER)";
 			myDataBase.execSQL(sqlitess);
 			// When the window end passes 1439 it wraps past midnight, so rows from minute 0 up to
-			// the wrapped end are appended. Example: start 1400, end 1520, wrapped end 81. The
-			// subtraction is 1439, not 1440, so the wrapped bound is one minute larger than a
-			// plain modulo would give.
+			// the wrapped end are appended. Example: start 1400, end 1520, wrapped end 80.
 			if (Global.time_in_minutes_max > 1439) {
-				Global.time_in_minutes_max = Global.time_in_minutes_max -1439;
+				Global.time_in_minutes_max = Global.time_in_minutes_max -1440;
 				sqlitess = "INSERT INTO sourcetimetable"
 						+ " SELECT _id, trainkey, stkey, time, timemin"
 						+ " FROM " + DB_TABLE_TIMETABLE + " WHERE stkey = "
@@ -734,7 +738,7 @@ public class Database extends SQLiteOpenHelper {
 			cloc.close();
 		}
 		Cursor cnear = myDataBase.rawQuery(
-				"SELECT * FROM nearstation ORDER by diffsum", null);
+				"SELECT * FROM nearstation ORDER by CAST(diffsum AS REAL)", null);
 		// If there are no stations, nearbystation keeps its previous value.
 		if (cnear.moveToFirst()) {
 			Global.nearbystation = cnear.getString(cnear

@@ -70,8 +70,8 @@ public class RouteListAda extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// Captured by the click listener below. A recycled view keeps the map of the row it was
-		// first created for, so a fare tap on it queries that old row.
+		// The click listener below reads the row from the position the holder was last bound to,
+		// so a fare tap on a recycled view queries the row it now shows.
 		final HashMap<String, String> map = items.get(position);
 		ViewHolder  holder = null;
 		
@@ -102,15 +102,15 @@ public class RouteListAda extends BaseAdapter {
 					.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// Cleared on the UI thread before the task starts, because the
-							// background loop only appends.
-							listFare.clear();
+							// A fresh list for each tap, taken by the task with the holder and
+							// stations, so a fetch still running keeps its own.
+							listFare = new ArrayList<String>();
 							holder1 = (ViewHolder) v.getTag();
 							holder1.pb.setVisibility(View.VISIBLE);
 							holder1.tvClickFare.setVisibility(View.GONE);
-							srcStn = map.get("2");
-							desStn = map.get("3");
-							routLine = map.get("6");
+							srcStn = items.get(holder1.position).get("2");
+							desStn = items.get(holder1.position).get("3");
+							routLine = items.get(holder1.position).get("6");
 							// Maps line codes to the route names used by the fare service, e.g.
 							// "c3" becomes "central" and "W1" becomes "western". Unmatched codes
 							// are sent as-is.
@@ -138,18 +138,31 @@ public class RouteListAda extends BaseAdapter {
 			convertView.setTag(holder);
 		} else
 			holder = (ViewHolder) convertView.getTag();
+		holder.position = position;
+		// What an earlier row left on a recycled view is cleared, so each row type starts from
+		// the layout's own state.
+		holder.tv17.setVisibility(View.GONE);
+		holder.tv18.setVisibility(View.GONE);
+		holder.llga.setVisibility(View.GONE);
+		holder.llFromto.setVisibility(View.VISIBLE);
+		holder.tv1.setText("");
+		holder.tv2.setText("");
+		holder.tv3.setText("");
+		holder.tvClickFare.setVisibility(View.GONE);
+		holder.tvClickFare.setText("Fare");
+		holder.pb.setVisibility(View.GONE);
+		holder.llMain.setBackgroundColor(Color.TRANSPARENT);
+		holder.lllin.setBackgroundColor(Color.TRANSPARENT);
 		String routeFrom = map.get("2");
 		String stopsTo = map.get("3");
 		String routeline=map.get("1");
 		
 		
-		// A "From" header row skips all the branches below and keeps whatever the view last
-		// showed. Other rows become a "Route" heading, a stops summary, a blank separator (empty
-		// from-station) or a normal from/to row, checked in that order.
+		// A "From" header row skips all the branches below and keeps the cleared view. Other rows
+		// become a "Route" heading, a stops summary, a blank separator (empty from-station) or a
+		// normal from/to row, checked in that order.
 		if(!routeFrom.equalsIgnoreCase("From")){
 		if(routeFrom.contains("Route")){
-			// Views hidden or shown here are not reset in the other branches. A recycled view can
-			// therefore carry visibility from an earlier row type.
 			holder.tv17.setVisibility(View.VISIBLE);
 			holder.tv17.setText(routeFrom);
 			holder.llFromto.setVisibility(View.GONE);
@@ -196,7 +209,7 @@ public class RouteListAda extends BaseAdapter {
 
 	
 		// The badge mapping reads tv1 after it may have been set from key "1" above. A header
-		// row's tv1 still holds its previous text.
+		// row's tv1 is empty.
 		String line = holder.tv1.getText().toString();
 		String fname = holder.tv2.getText().toString();
 		 
@@ -221,7 +234,7 @@ public class RouteListAda extends BaseAdapter {
 		if (line.equals("Harbour") || line.equals("\u0939\u093e\u0930\u092c\u0930") || line.equals("\u0939\u093e\u0930\u092c\u0930")) {
 			holder.tv1.setText("HR");
 			holder.tvClickFare.setVisibility(View.VISIBLE);
-			holder.tv1.setBackgroundColor(context.getResources().getColor(
+			holder.lllin.setBackgroundColor(context.getResources().getColor(
 					R.color.hr));
 			
 		}
@@ -261,14 +274,18 @@ public class RouteListAda extends BaseAdapter {
 		public  TextView tv1, tv2, tv3, tvClickFare,tv17,tv18;
 		public  ProgressBar pb;
 		public  LinearLayout llMain, lllin,llga,llFromto;
+		public  int position;
 		
 	}
 
 	/**
-	 * Fetches the fare for the last tapped row into the shared listFare and updates that row's
-	 * holder.
+	 * Fetches the fare for the tapped row into its own listFare and updates that row's holder.
 	 */
 	class getdata extends AsyncTask {
+		// Taken from the tap that started this fetch.
+		ViewHolder holder1 = RouteListAda.this.holder1;
+		String srcStn = RouteListAda.this.srcStn, desStn = RouteListAda.this.desStn, routLine = RouteListAda.this.routLine;
+		ArrayList<String> listFare = RouteListAda.this.listFare;
 		String responseData;
 
 		@Override
@@ -288,6 +305,7 @@ public class RouteListAda extends BaseAdapter {
 									+ srcStn + "&en_station=" + desStn+"&route="+routLine);
 					HttpResponse response = client.execute(httpget);
 					responseData = EntityUtils.toString(response.getEntity());
+					client.getConnectionManager().shutdown();
 
 					org.jsoup.nodes.Document doc = Jsoup.parse(responseData);
 					Elements kelime = doc.select("tr");
@@ -314,13 +332,13 @@ public class RouteListAda extends BaseAdapter {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			// A failed request leaves responseData null, and the progress bar stays visible with
-			// no fare shown.
+			// The progress bar stops either way. A failed request leaves responseData null, and
+			// the fare button comes back with no fare shown, to be tapped again.
+			holder1.pb.setVisibility(View.GONE);
+			holder1.tvClickFare.setVisibility(View.VISIBLE);
 			if (responseData != null) {
-				if (listFare.size() != 0) {
+				if (listFare.size() > 1) {
 
-						holder1.pb.setVisibility(View.GONE);
-						holder1.tvClickFare.setVisibility(View.VISIBLE);
 						// Requires at least two table rows. It shows the second then the first,
 						// e.g. "Rs5/ 12KM".
 						holder1.tvClickFare.setText(listFare.get(1) + "/ "

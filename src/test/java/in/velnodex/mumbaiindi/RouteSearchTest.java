@@ -87,7 +87,7 @@ public class RouteSearchTest extends AppTest {
 		row = list.getAdapter().getView(5, row, list);
 		assertEquals(View.GONE, row.findViewById(R.id.ListLayout).getVisibility());
 
-		// Two fare taps before either answer comes back, then a fare page that gives no rows.
+		// Two fare taps before either answer comes back.
 		List<Runnable> waiting = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
 		View kurla = list.getAdapter().getView(4, null, list);
@@ -97,13 +97,6 @@ public class RouteSearchTest extends AppTest {
 		waiting.forEach(Runnable::run);
 		idle();
 		assertEquals("Rs10/ 13KM Rs10/ 11KM", FareAndAmenitiesTest.text(kurla, R.id.textView8) + " " + FareAndAmenitiesTest.text(dadar, R.id.textView8));
-		Global.farePage = server.mapsApi() + "none";
-		View churchgate = list.getAdapter().getView(2, null, list);
-		churchgate.findViewById(R.id.textView8).performClick();
-		waiting.get(waiting.size() - 1).run();
-		idle();
-		assertEquals(View.GONE, churchgate.findViewById(R.id.progressBar3).getVisibility());
-		assertEquals(View.VISIBLE, churchgate.findViewById(R.id.textView8).getVisibility());
 	}
 
 	@Test

@@ -4,9 +4,9 @@
  * one category. onCreate reads the station name from the launching intent and the coordinates from
  * Global.slat and Global.slon, and parses the coordinates to doubles once. Every click listener
  * forwards that same name, latitude and longitude, each with its own Key string. The inner task
- * name1 downloads a Street View picture for the same lat and lon on a background thread and keeps
- * it in the shared background field. On the UI thread it then swaps that picture in as the header
- * image.
+ * LoadStreetView downloads a Street View picture for the same lat and lon on a background thread
+ * and keeps it in the shared background field. On the UI thread it then swaps that picture in as
+ * the header image.
  */
 package in.velnodex.mumbaiindi;
 
@@ -36,8 +36,8 @@ import java.net.URL;
 
 public class Aminities extends Activity {
 /**
- * Written by name1.doInBackground and read in its onPostExecute; AsyncTask runs onPostExecute
- * after the background step, so the field is set before it is read.
+ * Written by LoadStreetView.doInBackground and read in its onPostExecute; AsyncTask runs
+ * onPostExecute after the background step, so the field is set before it is read.
  */
 BitmapDrawable background;
 /**
@@ -211,7 +211,7 @@ tophead.setText(stnName+" Nearby Amenities");
         imgr8.setBackgroundResource(R.drawable.bg12);
 
         // Swaps a Street View picture of the station into the header once it has downloaded.
-        new name1().execute();
+        new LoadStreetView().execute();
 
 
         // Each listener builds a fresh intent with the same lat, lon and stnname extras and
@@ -349,7 +349,7 @@ tophead.setText(stnName+" Nearby Amenities");
      * Downloads a Street View picture in doInBackground and shows it in onPostExecute; the two
      * steps share only the background field.
      */
-    class name1 extends AsyncTask {
+    class LoadStreetView extends AsyncTask {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

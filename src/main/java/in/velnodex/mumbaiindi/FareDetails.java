@@ -99,20 +99,20 @@ public class FareDetails extends Activity {
                 HttpResponse response=httpClient.execute(httpGet);
                 responce=EntityUtils.toString(response.getEntity());
                 Document doc=Jsoup.parse(responce);
-                Elements kelime=doc.select("tr");
+                Elements rows=doc.select("tr");
                 // Only the first cell of each row is read. A cell containing KM becomes the
                 // distance and one containing Rs becomes the fare, so 12 KM gives 12KM and Rs. 10
                 // gives Rs10; if several rows match, the last one wins.
-                for(Element k:kelime){
+                for(Element row:rows){
 
-                    String valu=k.select("td").get(0).text();
-                    if(valu.contains("KM"))
+                    String cell=row.select("td").get(0).text();
+                    if(cell.contains("KM"))
                     {
-                        dis=valu.replace(" KM","KM");
+                        dis=cell.replace(" KM","KM");
                     }
-                    if(valu.contains("Rs"))
+                    if(cell.contains("Rs"))
                     {
-                        fares=valu.replace("Rs. ","Rs");
+                        fares=cell.replace("Rs. ","Rs");
                     }
                 }
 

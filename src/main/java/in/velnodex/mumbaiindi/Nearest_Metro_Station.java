@@ -57,7 +57,7 @@ public class Nearest_Metro_Station extends Activity {
 	ArrayAdapter<String> autocompadapter;
 	private InterstitialAd interstitial;
 
-	String sehname, sehid, srcStn, LOcationname,
+	String sehname, sehid, srcStn, locationName,
 			sehLAT, sehLONG, latitude, longitude;
 
 	double sehlat, sehlong;
@@ -282,7 +282,7 @@ public class Nearest_Metro_Station extends Activity {
 							if (!isFinishing())
 								new maplat().execute();
 						}
-					}, SPLASH_TIME_OUT);
+					}, LOCATION_RETRY_DELAY);
 
 				}
 
@@ -370,7 +370,7 @@ public class Nearest_Metro_Station extends Activity {
 					sb1.append(addresss.getLocality());
 				}
 
-				LOcationname = sb1.toString();
+				locationName = sb1.toString();
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -419,6 +419,6 @@ public class Nearest_Metro_Station extends Activity {
 	/**
 	 * Delay in milliseconds between attempts to read the device location.
 	 */
-	private static int SPLASH_TIME_OUT = 2000;
+	private static int LOCATION_RETRY_DELAY = 2000;
 
 }

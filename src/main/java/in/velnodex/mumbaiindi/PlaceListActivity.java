@@ -118,7 +118,7 @@ public class PlaceListActivity extends Activity {
 		
 
 		// Runs alongside LoadPlaces; the two tasks share no data except the coordinates.
-		new name1().execute();
+		new LoadStreetView().execute();
 
 		back_btn = (ImageView) findViewById(R.id.back_btn);
 		back_btn.setOnClickListener(new View.OnClickListener() {
@@ -307,7 +307,7 @@ public class PlaceListActivity extends Activity {
 
 	}
 
-	class name1 extends AsyncTask {
+	class LoadStreetView extends AsyncTask {
 
 		@Override
 		protected void onPreExecute() {

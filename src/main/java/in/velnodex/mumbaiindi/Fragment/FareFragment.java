@@ -37,8 +37,8 @@ public class FareFragment extends Fragment {
 	DBOps db;
 	String srcStn, desStn;
 	ArrayAdapter<String> autocompadapter;
-	private RadioGroup radioSexGroup;
-	private RadioButton radioSexButton;
+	private RadioGroup radioLineGroup;
+	private RadioButton radioLineButton;
 	TextView tvsrcdes, tverror;
 	LinearLayout llContent;
 	ProgressBar pb;
@@ -56,7 +56,7 @@ public class FareFragment extends Fragment {
 		autoDestination = (AutoCompleteTextView) v
 				.findViewById(R.id.autoDestination);
 		btnSearch = (Button) v.findViewById(R.id.btnSearch);
-		radioSexGroup = (RadioGroup) v.findViewById(R.id.radioGroup);
+		radioLineGroup = (RadioGroup) v.findViewById(R.id.radioGroup);
 
 		tvsrcdes = (TextView) v.findViewById(R.id.tvfarefromto);
 		tverror = (TextView) v.findViewById(R.id.tverror);
@@ -156,10 +156,10 @@ public class FareFragment extends Fragment {
 				String routes = "";
 
 				// the radio button is looked up from the group's current selection
-				FareFragment.this.radioSexButton = (RadioButton) radioSexGroup
-						.findViewById(radioSexGroup.getCheckedRadioButtonId());
-				if (FareFragment.this.radioSexButton != null) {
-					String selectedRadioButton = FareFragment.this.radioSexButton
+				FareFragment.this.radioLineButton = (RadioButton) radioLineGroup
+						.findViewById(radioLineGroup.getCheckedRadioButtonId());
+				if (FareFragment.this.radioLineButton != null) {
+					String selectedRadioButton = FareFragment.this.radioLineButton
 							.getText().toString();
 				}
 

@@ -225,18 +225,18 @@ public class SpAdapter extends SimpleAdapter {
 				Document doc = Jsoup.parse(responce);
 				// Takes the first cell of each table row; a row with no td makes get(0) throw,
 				// which the catch turns into a partial list.
-				Elements kelime = doc.select("tr");
-				for (Element kel: kelime) {
-					String valu = kel.select("td").get(0).text();
+				Elements rows = doc.select("tr");
+				for (Element row: rows) {
+					String cell = row.select("td").get(0).text();
 					// Drops the space before units so the label stays short, e.g. "12 KM" ->
 					// "12KM", "Rs. 5" -> "Rs5".
-					if(valu.contains("KM")){
-						valu=valu.replace(" KM","KM");
+					if(cell.contains("KM")){
+						cell=cell.replace(" KM","KM");
 					}
-					if(valu.contains("Rs")){
-						valu=valu.replace("Rs. ","Rs");
+					if(cell.contains("Rs")){
+						cell=cell.replace("Rs. ","Rs");
 					}
-					listFare.add(valu);
+					listFare.add(cell);
 				}
 
             } catch (Exception e) {

@@ -249,19 +249,19 @@ public class TrainDataAdapter1 extends SimpleAdapter {
 					
 					org.jsoup.nodes.Document doc = Jsoup
 							.parse(responseData);
-					Elements kelime = doc.select("tr");
-					for (Element e : kelime) {
+					Elements rows = doc.select("tr");
+					for (Element row : rows) {
 						// get(0) throws if a tr has no td. The catch below then ends the loop,
 						// leaving whatever rows were already added.
-						String valu = e.select("td").get(0).text();
+						String cell = row.select("td").get(0).text();
 						// Removes spacing so the label stays compact, e.g. "12 KM" becomes "12KM"
 						// and "Rs. 5" becomes "Rs5".
-						if (valu.contains("KM"))
-							valu = valu.replace(" KM", "KM");
-						if (valu.contains("Rs"))
-							valu = valu.replace("Rs. ", "Rs");
+						if (cell.contains("KM"))
+							cell = cell.replace(" KM", "KM");
+						if (cell.contains("Rs"))
+							cell = cell.replace("Rs. ", "Rs");
 						
-						listFare.add(valu);
+						listFare.add(cell);
 						
 					}
 						

@@ -308,17 +308,17 @@ public class RouteListAda extends BaseAdapter {
 					client.getConnectionManager().shutdown();
 
 					org.jsoup.nodes.Document doc = Jsoup.parse(responseData);
-					Elements kelime = doc.select("tr");
-					for (Element e : kelime) {
+					Elements rows = doc.select("tr");
+					for (Element row : rows) {
 						// A tr without td throws. The catch below ends the loop, keeping any
 						// values already gathered.
-						String valu = e.select("td").get(0).text();
-						if (valu.contains("KM"))
-							valu = valu.replace(" KM", "KM");
-						if (valu.contains("Rs"))
-							valu = valu.replace("Rs. ", "Rs");
+						String cell = row.select("td").get(0).text();
+						if (cell.contains("KM"))
+							cell = cell.replace(" KM", "KM");
+						if (cell.contains("Rs"))
+							cell = cell.replace("Rs. ", "Rs");
 						
-						listFare.add(valu);
+						listFare.add(cell);
 					}
 						
 

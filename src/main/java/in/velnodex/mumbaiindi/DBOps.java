@@ -1435,7 +1435,7 @@ public class DBOps extends SQLiteOpenHelper {
     // Method to fetch the line codes serving a given station name
     public ArrayList<String> getlinedetails(String stnName) {
 
-        ArrayList<String> stnLIne = new ArrayList<String>();
+        ArrayList<String> lineCodes = new ArrayList<String>();
         // The match is on the English name only. The column list is fixed here and does not follow
         // the lines table.
         Cursor cllines = DB
@@ -1448,74 +1448,74 @@ public class DBOps extends SQLiteOpenHelper {
                 // A non-empty position means the station is on that line. The codes are added in
                 // this fixed column order.
                 if (!c1.equalsIgnoreCase("")) {
-                    stnLIne.add("c1");
+                    lineCodes.add("c1");
                 }
 
                 String c2 = cllines.getString(cllines.getColumnIndex("c2"));
                 if (!c2.equalsIgnoreCase("")) {
-                    stnLIne.add("c2");
+                    lineCodes.add("c2");
                 }
 
                 String c3 = cllines.getString(cllines.getColumnIndex("c3"));
                 if (!c3.equalsIgnoreCase("")) {
-                    stnLIne.add("c3");
+                    lineCodes.add("c3");
                 }
 
                 String c4 = cllines.getString(cllines.getColumnIndex("c4"));
                 if (!c4.equalsIgnoreCase("")) {
-                    stnLIne.add("c4");
+                    lineCodes.add("c4");
                 }
 
                 String w1 = cllines.getString(cllines.getColumnIndex("w1"));
                 if (!w1.equalsIgnoreCase("")) {
-                    stnLIne.add("w1");
+                    lineCodes.add("w1");
                 }
 
                 String w2 = cllines.getString(cllines.getColumnIndex("w2"));
                 if (!w2.equalsIgnoreCase("")) {
-                    stnLIne.add("w2");
+                    lineCodes.add("w2");
                 }
 
                 String h1 = cllines.getString(cllines.getColumnIndex("h1"));
                 if (!h1.equalsIgnoreCase("")) {
-                    stnLIne.add("h1");
+                    lineCodes.add("h1");
                 }
 
                 String h2 = cllines.getString(cllines.getColumnIndex("h2"));
                 if (!h2.equalsIgnoreCase("")) {
-                    stnLIne.add("h2");
+                    lineCodes.add("h2");
                 }
 
                 String h3 = cllines.getString(cllines.getColumnIndex("h3"));
                 if (!h3.equalsIgnoreCase("")) {
-                    stnLIne.add("h3");
+                    lineCodes.add("h3");
                 }
 
                 String h4 = cllines.getString(cllines.getColumnIndex("h4"));
                 if (!h4.equalsIgnoreCase("")) {
-                    stnLIne.add("h4");
+                    lineCodes.add("h4");
                 }
 
                 String o1 = cllines.getString(cllines.getColumnIndex("o1"));
                 if (!o1.equalsIgnoreCase("")) {
-                    stnLIne.add("o1");
+                    lineCodes.add("o1");
                 }
 
                 String m1 = cllines.getString(cllines.getColumnIndex("m1"));
                 if (!m1.equalsIgnoreCase("")) {
-                    stnLIne.add("m1");
+                    lineCodes.add("m1");
                 }
             }
             cllines.close();
         }
-        return stnLIne;
+        return lineCodes;
     }
 
     // Method to fetch branch name for the line
-    public String braName(String stnName) {
+    public String braName(String lineCode) {
         String branName = null;
         Cursor cllines = DB.rawQuery("SELECT branname from lines where line=?",
-                new String[] { String.valueOf(stnName) });
+                new String[] { lineCode });
         if (cllines != null) {
             // If several rows match, the last one wins. With no match, null is returned.
             while (cllines.moveToNext()) {
@@ -1527,29 +1527,29 @@ public class DBOps extends SQLiteOpenHelper {
     }
 
     // Method to fetch stations given a specific linecode
-    public String[] linestn(String stnName) {
+    public String[] linestn(String lineCode) {
         Cursor cllines = null;
         // Only c1, w1 and h1 are recognised, each standing for all branches of its line. Any other
         // code leaves the cursor null and returns an empty array.
-        if (stnName.equalsIgnoreCase("c1")) {
+        if (lineCode.equalsIgnoreCase("c1")) {
             cllines = DB.rawQuery("SELECT * FROM stations where c1 <> '' or c2 <> '' or c3 <> '' or c4 <> ''", null);
         }
-        if (stnName.equalsIgnoreCase("w1")) {
+        if (lineCode.equalsIgnoreCase("w1")) {
             cllines = DB.rawQuery("SELECT * FROM stations where w1 <> '' or w2 <> ''", null);
         }
-        if (stnName.equalsIgnoreCase("h1")) {
+        if (lineCode.equalsIgnoreCase("h1")) {
             cllines = DB.rawQuery("SELECT * FROM stations where h1 <> '' or h2 <> '' or h3 <> '' or h4 <> ''", null);
         }
-        String[] branName = new String[cllines == null ? 0 : cllines.getCount()];
+        String[] stationNames = new String[cllines == null ? 0 : cllines.getCount()];
         if (cllines != null) {
             int i = 0;
             while (cllines.moveToNext()) {
-                branName[i] = cllines.getString(cllines.getColumnIndex("name"));
+                stationNames[i] = cllines.getString(cllines.getColumnIndex("name"));
                 i++;
             }
             cllines.close();
         }
-        return branName;
+        return stationNames;
     }
 
     // Method to get Lat and Long of all the stations

@@ -163,13 +163,12 @@ public class HomeActivity extends Activity {
      * Builds a list of the missing permissions among fine location, write storage and read
      * storage, and requests them all at once with request code 1. It returns true only when all
      * three were already granted before this call. Whenever a request is issued it returns false,
-     * whatever the user then chooses. By the code, permissionSendMessage holds the write-storage
-     * status and permissionLocationStorage holds the read-storage status.
+     * whatever the user then chooses.
      */
     private boolean checkAndRequestPermissions() {
-        int permissionSendMessage = ContextCompat.checkSelfPermission(this,
+        int writeStoragePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int permissionLocationStorage = ContextCompat.checkSelfPermission(this,
+        int readStoragePermission = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         int locationPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         List<String> listPermissionsNeeded = new ArrayList<>();
@@ -178,10 +177,10 @@ public class HomeActivity extends Activity {
         if (locationPermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
-        if (permissionSendMessage != PackageManager.PERMISSION_GRANTED) {
+        if (writeStoragePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (permissionLocationStorage != PackageManager.PERMISSION_GRANTED) {
+        if (readStoragePermission != PackageManager.PERMISSION_GRANTED) {
             listPermissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (!listPermissionsNeeded.isEmpty()) {

@@ -20,10 +20,10 @@ public class BranName extends BaseAdapter{
 	Context context;
 	ArrayList<String> branname;
 	ArrayList<String> lines;
-	public BranName(Context nearestStation, ArrayList<String> branName, ArrayList<String> name) {
-		this.context = nearestStation;
+	public BranName(Context context, ArrayList<String> branName, ArrayList<String> lines) {
+		this.context = context;
 		this.branname = branName;
-		this.lines = name;
+		this.lines = lines;
 	}
 	@Override
 	public int getCount() {

@@ -157,13 +157,13 @@ tophead.setText(stnName+" Nearby Amenities");
 
 
         //*********mechanic image
-        ImageView imgm8=(ImageView)findViewById(R.id.imageView5);
+        ImageView imgmechanic=(ImageView)findViewById(R.id.imageView5);
 
 
-        imgm8.getLayoutParams().height = newXY;
-        imgm8.getLayoutParams().width = width;
+        imgmechanic.getLayoutParams().height = newXY;
+        imgmechanic.getLayoutParams().width = width;
 
-        imgm8.setBackgroundResource(R.drawable.mechanic1);
+        imgmechanic.setBackgroundResource(R.drawable.mechanic1);
 
 
         //*********restaurants image
@@ -177,17 +177,17 @@ tophead.setText(stnName+" Nearby Amenities");
 
 
         //*********hotels image
-        ImageView imgho11=(ImageView)findViewById(R.id.imageView3);
+        ImageView imghotel=(ImageView)findViewById(R.id.imageView3);
 
 
-        imgho11.getLayoutParams().height = newXY;
-        imgho11.getLayoutParams().width = width;
+        imghotel.getLayoutParams().height = newXY;
+        imghotel.getLayoutParams().width = width;
 
-        imgho11.setBackgroundResource(R.drawable.hotel1);
+        imghotel.setBackgroundResource(R.drawable.hotel1);
 
 
         //repete image of top
-        ImageView imgr8=(ImageView)findViewById(R.id.imageView2);
+        ImageView imgheader=(ImageView)findViewById(R.id.imageView2);
 
         // The header is sized separately, at the full screen width with no 50 pixel margin, and
         // with the aspect ratio of bg12.
@@ -204,11 +204,11 @@ tophead.setText(stnName+" Nearby Amenities");
 
         float scaleXY1= width1 / (float) ww1;
         int   newXY1 = Math.round(hh1 * scaleXY1);
-        imgr8.getLayoutParams().height = newXY1;
-        imgr8.getLayoutParams().width = width1;
+        imgheader.getLayoutParams().height = newXY1;
+        imgheader.getLayoutParams().width = width1;
 
 
-        imgr8.setBackgroundResource(R.drawable.bg12);
+        imgheader.setBackgroundResource(R.drawable.bg12);
 
         // Swaps a Street View picture of the station into the header once it has downloaded.
         new LoadStreetView().execute();
@@ -234,7 +234,7 @@ tophead.setText(stnName+" Nearby Amenities");
 
 
         //hotels
-        imgho11.setOnClickListener(new View.OnClickListener() {
+        imghotel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intt = new Intent(getApplicationContext(), PlaceListActivity.class);
@@ -265,7 +265,7 @@ tophead.setText(stnName+" Nearby Amenities");
 
 
         //mechanic
-        imgm8.setOnClickListener(new View.OnClickListener() {
+        imgmechanic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intt = new Intent(getApplicationContext(), PlaceListActivity.class);
@@ -395,7 +395,7 @@ tophead.setText(stnName+" Nearby Amenities");
 
             //background image
 
-            ImageView imgr8=(ImageView)findViewById(R.id.imageView2);
+            ImageView imgheader=(ImageView)findViewById(R.id.imageView2);
 
             // Runs on the UI thread, so the view can be resized here. The header is sized again
             // from bg12 at full screen width: a 540 x 300 bitmap on a 1080 px screen gives a scale
@@ -413,12 +413,12 @@ tophead.setText(stnName+" Nearby Amenities");
 
             float scaleXY1= width1 / (float) ww1;
             int   newXY1 = Math.round(hh1 * scaleXY1);
-            imgr8.getLayoutParams().height = newXY1;
-            imgr8.getLayoutParams().width = width1;
+            imgheader.getLayoutParams().height = newXY1;
+            imgheader.getLayoutParams().width = width1;
 
 
             if (background != null)
-                imgr8.setBackgroundDrawable(background);
+                imgheader.setBackgroundDrawable(background);
 
         }
     }

@@ -131,25 +131,22 @@ public class Nearest_Metro_Station extends Activity {
 		adView.loadAd(new AdRequest.Builder().build());
 
 		LinearLayout ll1 = (LinearLayout) findViewById(R.id.ll1);
-		DisplayMetrics displaymetrics5 = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics5);
-		int heightPixels = displaymetrics5.heightPixels;
-		int screenwidth15 = displaymetrics5.widthPixels;
+		DisplayMetrics displaymetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+		int heightPixels = displaymetrics.heightPixels;
+		int screenWidth = displaymetrics.widthPixels;
 
-		Bitmap loadedImage5 = null;
-		loadedImage5 = BitmapFactory.decodeResource(getResources(),
+		Bitmap loadedImage = BitmapFactory.decodeResource(getResources(),
 				R.drawable.trainheader3);
+		int originalWidth = loadedImage.getWidth();
 
-		int width15 = screenwidth15;
-		int originalWidth5 = loadedImage5.getWidth();
-
-		int originalHeight5 = loadedImage5.getHeight();
+		int originalHeight = loadedImage.getHeight();
 
 		// Scale the header to the screen width, keeping the image's aspect ratio.
-		final float scale5 = (float) width15 / (float) originalWidth5;
-		int newhight15 = Math.round(originalHeight5 * scale5);
-		ll1.getLayoutParams().height = newhight15;
-		ll1.getLayoutParams().width = width15;
+		final float scale = (float) screenWidth / (float) originalWidth;
+		int newHeight = Math.round(originalHeight * scale);
+		ll1.getLayoutParams().height = newHeight;
+		ll1.getLayoutParams().width = screenWidth;
 
 		geocoder = new Geocoder(this, Locale.getDefault());
 

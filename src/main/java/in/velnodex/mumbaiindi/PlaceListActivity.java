@@ -70,26 +70,23 @@ public class PlaceListActivity extends Activity {
 
 		ImageView img_btn_menu = (ImageView) findViewById(R.id.img_btn_menu);
 
-		DisplayMetrics displaymetrics5 = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics5);
-		int heightPixels = displaymetrics5.heightPixels;
+		DisplayMetrics displaymetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+		int heightPixels = displaymetrics.heightPixels;
 
-		int screenwidth15 = displaymetrics5.widthPixels;
+		int screenWidth = displaymetrics.widthPixels;
 
-		Bitmap loadedImage5 = null;
-		loadedImage5 = BitmapFactory.decodeResource(getResources(),
+		Bitmap loadedImage = BitmapFactory.decodeResource(getResources(),
 				R.drawable.bg12);
+		int originalWidth = loadedImage.getWidth();
 
-		int width15 = screenwidth15;
-		int originalWidth5 = loadedImage5.getWidth();
-
-		int originalHeight5 = loadedImage5.getHeight();
+		int originalHeight = loadedImage.getHeight();
 
 		// Scale the header to the screen width, keeping the image's aspect ratio.
-		final float scale5 = (float) width15 / (float) originalWidth5;
-		int newhight15 = Math.round(originalHeight5 * scale5);
-		img_btn_menu.getLayoutParams().height = newhight15;
-		img_btn_menu.getLayoutParams().width = width15;
+		final float scale = (float) screenWidth / (float) originalWidth;
+		int newHeight = Math.round(originalHeight * scale);
+		img_btn_menu.getLayoutParams().height = newHeight;
+		img_btn_menu.getLayoutParams().width = screenWidth;
 		 img_btn_menu.setBackgroundResource(R.drawable.bg12);
 
 		String stnname = getIntent().getStringExtra("stnname");
@@ -354,28 +351,26 @@ public class PlaceListActivity extends Activity {
 		@Override
 		protected void onPostExecute(Object result) {
 			super.onPostExecute(result);
-			ImageView img_btn_menu1 = (ImageView) findViewById(R.id.img_btn_menu);
-			Bitmap loadedImage5 = null;
-			DisplayMetrics displaymetrics5 = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics5);
-			int heightPixels = displaymetrics5.heightPixels;
+			ImageView img_btn_menu = (ImageView) findViewById(R.id.img_btn_menu);
+			DisplayMetrics displaymetrics = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+			int heightPixels = displaymetrics.heightPixels;
 
-			int screenwidth15 = displaymetrics5.widthPixels;
+			int screenWidth = displaymetrics.widthPixels;
 
-			loadedImage5 = BitmapFactory.decodeResource(getResources(),
+			Bitmap loadedImage = BitmapFactory.decodeResource(getResources(),
 					R.drawable.bg12);
-			int width15 = screenwidth15;
-			int originalWidth5 = loadedImage5.getWidth();
+			int originalWidth = loadedImage.getWidth();
 
-			int originalHeight5 = loadedImage5.getHeight();
+			int originalHeight = loadedImage.getHeight();
 			// Recomputes the same width-fitted size as onCreate before swapping in the downloaded
 			// background.
-			final float scale5 = (float) width15 / (float) originalWidth5;
-			int newhight15 = Math.round(originalHeight5 * scale5);
-			img_btn_menu1.getLayoutParams().height = newhight15;
-			img_btn_menu1.getLayoutParams().width = width15;
+			final float scale = (float) screenWidth / (float) originalWidth;
+			int newHeight = Math.round(originalHeight * scale);
+			img_btn_menu.getLayoutParams().height = newHeight;
+			img_btn_menu.getLayoutParams().width = screenWidth;
 			if (background != null)
-				img_btn_menu1.setBackgroundDrawable(background);
+				img_btn_menu.setBackgroundDrawable(background);
 		}
 	}
 

@@ -82,18 +82,17 @@ public class Selectaminities extends Activity {
 		 autoSource.setAdapter(autocompadapter);
 		
 		 imageView1=(ImageView)findViewById(R.id.imageView1);
-			DisplayMetrics displaymetrics5 = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics5);
-			int pheight15 = displaymetrics5.heightPixels;
-			int pwidth15 = displaymetrics5.widthPixels;
-			int screenwidth15 = pwidth15;
-			Bitmap loadedImage5 = BitmapFactory.decodeResource(getResources(),R.drawable.trainheader3);
-			int rwidth15 = loadedImage5.getWidth();
-			int rhight15 = loadedImage5.getHeight();
+			DisplayMetrics displaymetrics = new DisplayMetrics();
+			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+			int screenHeight = displaymetrics.heightPixels;
+			int screenWidth = displaymetrics.widthPixels;
+			Bitmap loadedImage = BitmapFactory.decodeResource(getResources(),R.drawable.trainheader3);
+			int imageWidth = loadedImage.getWidth();
+			int imageHeight = loadedImage.getHeight();
 			// scale the header height to keep the image aspect ratio at full screen width
-		    int newhight15 = Math.round(((float) screenwidth15 / (float) rwidth15) * rhight15);
-			imageView1.getLayoutParams().height = newhight15;
-			imageView1.getLayoutParams().width = screenwidth15;
+		    int newHeight = Math.round(((float) screenWidth / (float) imageWidth) * imageHeight);
+			imageView1.getLayoutParams().height = newHeight;
+			imageView1.getLayoutParams().width = screenWidth;
 			imageView1.setBackgroundResource(R.drawable.trainheader3);
 		
 		 autoSource.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -96,13 +96,13 @@ public class Trainlist extends Activity {
 		Vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		findViewById(R.id.trainListLayout);
 		
-	    AdView adView5 = new AdView(this);
-	    adView5.setAdSize(AdSize.SMART_BANNER);
-	    adView5.setAdUnitId(getResources().getString(R.string.add_key));
+	    AdView adView = new AdView(this);
+	    adView.setAdSize(AdSize.SMART_BANNER);
+	    adView.setAdUnitId(getResources().getString(R.string.add_key));
 	    LinearLayout list_train_adlayout= (LinearLayout)findViewById(R.id.aadlayout1);
-	    list_train_adlayout.addView(adView5);
-	 	AdRequest adRequest5 = new AdRequest.Builder().build();
-	    adView5.loadAd(adRequest5);
+	    list_train_adlayout.addView(adView);
+	 	AdRequest adRequest = new AdRequest.Builder().build();
+	    adView.loadAd(adRequest);
 		
 		
 		

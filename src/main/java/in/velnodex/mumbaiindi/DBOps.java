@@ -1441,7 +1441,7 @@ public class DBOps extends SQLiteOpenHelper {
         Cursor cllines = DB
                 .rawQuery(
                         "SELECT c1,c2,c3,c4,w1,w2,h1,h2,h3,h4,o1,m1 from stations where name=?",
-                        new String[] { String.valueOf(stnName) });
+                        new String[] { stnName });
         if (cllines != null) {
             while (cllines.moveToNext()) {
                 String c1 = cllines.getString(cllines.getColumnIndex("c1"));

@@ -143,7 +143,7 @@ public class FareMain extends Activity {
                 // pos is a position in the filtered suggestion list, and ArrayAdapter.getItem
                 // reads from that filtered list, so it returns the tapped name.
                 srcStn = autocompadapter.getItem(pos);
-                String name = autocompadapter.getItem(pos).toString();
+                String name = autocompadapter.getItem(pos);
                 if (name != null) {
                     // spinnerStationSelect takes no arguments, so the choice is handed over
                     // through Global.spinner and Global.sname, which are set before the call. The

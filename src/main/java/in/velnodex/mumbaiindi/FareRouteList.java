@@ -101,9 +101,7 @@ public class FareRouteList extends Activity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view,
                                     int position, long arg) {
-                // This empty map is replaced at once by the tapped row's map.
-                HashMap<String, String> o = new HashMap<String, String>();
-                o = (HashMap<String, String>) list
+                HashMap<String, String> o = (HashMap<String, String>) list
                         .getItemAtPosition(position);
                 // Global.line is overwritten even when the tap is then ignored by the check below.
                 Global.line = o.get("6");

@@ -133,7 +133,7 @@ public class LineDetails extends Activity {
                 // "1" holds the station name.
                 Global.stationMap = (HashMap<String, String>) list.getItemAtPosition(position);
                 final String checkstn = Global.stationMap.get("8");
-                Global.station = (String) Global.stationMap.get("1");
+                Global.station = Global.stationMap.get("1");
                 // A null or empty value under key "8" means the row is not opened on the map.
                 if (checkstn != null && !checkstn.equals("")) {
 

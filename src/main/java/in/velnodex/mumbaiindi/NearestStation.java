@@ -78,8 +78,8 @@ public class NearestStation extends Activity {
                 // "B". A name without "-" gives a single part, and reading separated[1] then
                 // throws ArrayIndexOutOfBoundsException.
                 String[] separated = branName.get(pos).split("-");
-                Global.stnrfnam = separated[0].toString().trim();
-                Global.stnrtnam = separated[1].toString().trim();
+                Global.stnrfnam = separated[0].trim();
+                Global.stnrtnam = separated[1].trim();
                 callTT.putExtra("Sourcevaltxt", Global.stnrfnam);
                 callTT.putExtra("Destinationvaltxt", Global.stnrtnam);
                 callTT.putExtra("langu", Global.language);

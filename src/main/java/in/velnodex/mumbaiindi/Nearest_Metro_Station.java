@@ -215,8 +215,8 @@ public class Nearest_Metro_Station extends Activity {
 				// The branch name must hold a '-' between its two end stations, as in "A - B".
 				// Without one, separated[1] throws ArrayIndexOutOfBoundsException.
 				String separated[] = stn.split("-");
-				Global.stnrfnam = separated[0].toString().trim();
-				Global.stnrtnam = separated[1].toString().trim();
+				Global.stnrfnam = separated[0].trim();
+				Global.stnrtnam = separated[1].trim();
 				callTT.putExtra("Sourcevaltxt", Global.stnrfnam);
 				callTT.putExtra("Destinationvaltxt", Global.stnrtnam);
 				callTT.putExtra("langu", Global.language);

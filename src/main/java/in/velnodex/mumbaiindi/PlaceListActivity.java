@@ -189,7 +189,6 @@ public class PlaceListActivity extends Activity {
 		protected String doInBackground(String... args) {
 
 			try {
-				String searchword= PlaceListActivity.this.searchword;
 				HttpParams httpParameters = new BasicHttpParams();
 				// Set the timeout in milliseconds until a connection is
 				// established.
@@ -204,17 +203,15 @@ public class PlaceListActivity extends Activity {
 				HttpClient httpClient = new DefaultHttpClient(httpParameters);
 				// The query word is URL-encoded, so a word with a space such as "Fuel Pump" stays
 				// one parameter.
-				String url = Global.mapsApi+"place/textsearch/json?location="+_lat+","+_long+"&radius=5000&sensor=false&query="+URLEncoder.encode(PlaceListActivity.this.searchword, "UTF-8")+"&key="+PlaceListActivity.this.GooglePlaceKey;
+				String url = Global.mapsApi+"place/textsearch/json?location="+_lat+","+_long+"&radius=5000&sensor=false&query="+URLEncoder.encode(searchword, "UTF-8")+"&key="+GooglePlaceKey;
 
 				HttpContext localContext = new BasicHttpContext();
 				HttpPost httpPost = new HttpPost(url);
-				HttpResponse response = null;
-				response = httpClient.execute(httpPost, localContext);
+				HttpResponse response = httpClient.execute(httpPost, localContext);
 
 				// When the request fails, responseString stays null and onPostExecute shows
 				// nothing.
 				responseString = EntityUtils.toString(response.getEntity());
-				responseString = responseString.toString();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -267,7 +264,7 @@ public class PlaceListActivity extends Activity {
 										.optString("formatted_address");
 								place.lat = lattitude;
 								place.lng = longtitude;
-								place.category = PlaceListActivity.this.searchword;
+								place.category = searchword;
 								place.reference = result_data
 										.optString("reference");
 								place.distance = (float) miles_dista;

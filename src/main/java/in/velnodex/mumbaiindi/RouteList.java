@@ -69,11 +69,9 @@ public class RouteList extends Activity{
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int pos, long arg3) {
-				HashMap<String, String> map = new HashMap<String, String>();
-
 				// The row index is used directly on mylist, so the adapter must show mylist in the
 				// same order.
-				map = (HashMap<String, String>) mylist.get(pos);
+				HashMap<String, String> map = mylist.get(pos);
 				Global.line = map.get("6");
 		
 				// Row 0 and rows with an empty line value are not opened. Only rows with a line

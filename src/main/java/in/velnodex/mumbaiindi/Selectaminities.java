@@ -102,7 +102,7 @@ public class Selectaminities extends Activity {
 			// the field still shows it.
 			srcStn = autocompadapter.getItem(position);
 		
-			String name = autocompadapter.getItem(position).toString();
+			String name = autocompadapter.getItem(position);
 			if (name != null ) {
 				// Sets the globals that spinnerStationSelect reads for the chosen source station.
 				Global.spinner = "S";
@@ -131,7 +131,7 @@ public class Selectaminities extends Activity {
 		            		  return;
 		            	  }
 		            	  Intent in1 = new Intent(getApplicationContext(), Aminities.class);
-  						  in1.putExtra("sname", srcStn.toString().trim());
+  						  in1.putExtra("sname", srcStn.trim());
   						  startActivity(in1);
 		            	
 		              }else{

@@ -53,11 +53,10 @@ public class StationDetails extends Activity {
 				Global.linenames = mylist;
 		}
 		
-		HashMap<String, String> map = new HashMap<String, String>();
+		HashMap<String, String> map;
 		HashMap<String, String> map1 = new HashMap<String, String>();
 
 		ArrayList<HashMap<String, String>> stnlines = new ArrayList<HashMap<String, String>>();
-		map1 = new HashMap<String, String>();
 		// Row 0 is the heading, so the line rows start at index 1.
 		map1.put("1", String.format(getResources().getString(R.string.SDLines), Global.station));
 		stnlines.add(map1);
@@ -67,8 +66,7 @@ public class StationDetails extends Activity {
 			
 			int maxcount = mylist.size();
 			for (int count = 0; count < maxcount; count++) {
-				map = new HashMap<String, String>();
-				map = (HashMap<String, String>) mylist.get(count);
+				map = mylist.get(count);
 
 				lincode = map.get("lincode");
 				linename = map.get("name");
@@ -83,14 +81,13 @@ public class StationDetails extends Activity {
 				
 				ststn = Global.stationMap.get("stn");
 				for (Integer viacount = 0; viacount < viamax; viacount++) {
-					map = new HashMap<String, String>();
 					HashMap<String, String> viamap = Global.vialist.get(viacount);
 					viamstn = viamap.get("stn");
 					viamline = viamap.get("line");
 					if (viamline.length() > 1)
 						viamline = viamline.substring(0, 1);
 					if (viamstn.equals(ststn) &&  viamline.equals(lincodeL)) {
-						via = "via " + (String) viamap.get("vianame");
+						via = "via " + viamap.get("vianame");
 						break;
 					}
 				}

@@ -113,7 +113,7 @@ public class Trainlist extends Activity {
 		tvTitle.setText(Global.Sourcevaltxt + " => "+ Global.Destinationvaltxt);
 		
 		
-		ListView list = (ListView) findViewById(R.id.listTrains);
+		final ListView list = (ListView) findViewById(R.id.listTrains);
 		
 		// finish() does not return here, so the rest of the setup still runs.
 		if (Global.Sourcevaltxt.equals("temp") || Global.Destinationvaltxt.equals("temp"))
@@ -139,8 +139,6 @@ public class Trainlist extends Activity {
 		// after the list is filled.
 		db.createTempTimetableTable();
 	
-		final ListView list1 = (ListView) findViewById(R.id.listTrains);
-		
 		getTimeData=db.getTimeTable();
 		
 		list.setAdapter(new SpAdaptertime(
@@ -170,16 +168,12 @@ public class Trainlist extends Activity {
 		
 		db.deleteTempTimetableTableCloseDB();
 
-		final ListView list2 = (ListView) findViewById(R.id.listTrains);
-
-		list2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
 					long arg3) {
-				HashMap<String, String> map = new HashMap<String, String>();
-
-				map = (HashMap<String, String>) list1.getItemAtPosition(pos);
+				HashMap<String, String> map = (HashMap<String, String>) list.getItemAtPosition(pos);
 
 				// Rows 0 and 1 are not trains, so they cannot be opened.
 				if (pos > 1 ) {

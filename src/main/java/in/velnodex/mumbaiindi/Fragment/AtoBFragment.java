@@ -67,7 +67,7 @@ public class AtoBFragment extends Fragment {
 
 				AtoBFragment.hideKeyboardFrom(context,v);
 				srcStn = autocompadapter.getItem(pos);
-				String name = autocompadapter.getItem(pos).toString();
+				String name = autocompadapter.getItem(pos);
 
 				if (name != null) {
 

@@ -92,7 +92,7 @@ public class FareFragment extends Fragment {
 				webView.setVisibility(View.GONE);
 
 				srcStn = autocompadapter.getItem(pos);
-				String name = autocompadapter.getItem(pos).toString();
+				String name = autocompadapter.getItem(pos);
 
 				if (name != null) {
 
@@ -156,10 +156,10 @@ public class FareFragment extends Fragment {
 				String routes = "";
 
 				// the radio button is looked up from the group's current selection
-				FareFragment.this.radioLineButton = (RadioButton) radioLineGroup
+				radioLineButton = (RadioButton) radioLineGroup
 						.findViewById(radioLineGroup.getCheckedRadioButtonId());
-				if (FareFragment.this.radioLineButton != null) {
-					String selectedRadioButton = FareFragment.this.radioLineButton
+				if (radioLineButton != null) {
+					String selectedRadioButton = radioLineButton
 							.getText().toString();
 				}
 

@@ -94,9 +94,9 @@ public class SpAdapter extends SimpleAdapter {
 					holder1.tvClickFare.setVisibility(View.GONE);
 					// Map keys "2", "3" and "6" are source, destination and line code; a missing
 					// key gives null and the equals calls below throw.
-					srcStn = (String) ((Map<String,String>)getItem(holder1.position)).get("2");
-					desStn = (String) ((Map<String,String>)getItem(holder1.position)).get("3");
-					routLine = (String) ((Map<String,String>)getItem(holder1.position)).get("6");
+					srcStn = ((Map<String,String>)getItem(holder1.position)).get("2");
+					desStn = ((Map<String,String>)getItem(holder1.position)).get("3");
+					routLine = ((Map<String,String>)getItem(holder1.position)).get("6");
 					
 					// Turns line codes into the route names sent to the fare service, e.g. "C3" ->
 					// "central"; an unmatched code is sent as it is.

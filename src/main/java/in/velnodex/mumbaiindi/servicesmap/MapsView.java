@@ -104,7 +104,6 @@ public class MapsView extends Activity {
     	
     	ArrayList<HashMap<String, String>> stnlines = new ArrayList<HashMap<String, String>>();
     	
-    	map = new HashMap<String, String>();
         map.put("1", String.format(getResources().getString(R.string.SDLines), Global.station));
         stnlines.add(map);//define station lines array list
      
@@ -114,7 +113,6 @@ public class MapsView extends Activity {
     	
 	        for (int count =0; count < maxcount; count++)
 	        {
-	        	map = new HashMap<String, String>();
 	        	map = mylist.get(count);
 	        	lincode = map.get("lincode");
 	        	linename = map.get("name");
@@ -128,8 +126,7 @@ public class MapsView extends Activity {
 	        	ststn = Global.stationMap.get("stn");
 	        	for(viacount = 0; viacount < viamax ; viacount = viacount + 1)
 	        	{
-	        		HashMap<String, String> viamap = new HashMap<String, String>();
-	            	viamap = Global.vialist.get(viacount);
+	        		HashMap<String, String> viamap = Global.vialist.get(viacount);
 	            	String viamstn = viamap.get("stn");
 	            	String viamline = viamap.get("line");
 	            	// Only the first character of a via line code is compared against the line

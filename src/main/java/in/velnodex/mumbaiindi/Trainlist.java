@@ -49,7 +49,6 @@ public class Trainlist extends Activity {
 		super.onCreate(savedInstanceState);
 
 		Intent callTT = getIntent();
-		String action = callTT.getAction();
 			
 		
 		Global.trainLine = callTT.getStringExtra("trainLine");
@@ -94,7 +93,6 @@ public class Trainlist extends Activity {
 
 		setContentView(R.layout.activity_trainlist);
 		Vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-		findViewById(R.id.trainListLayout);
 		
 	    AdView adView = new AdView(this);
 	    adView.setAdSize(AdSize.SMART_BANNER);
@@ -106,7 +104,6 @@ public class Trainlist extends Activity {
 		
 		
 		
-		String line_select = Global.trainLine;
 		
 
 		tvTitle = (TextView) findViewById(R.id.textView);
@@ -120,12 +117,6 @@ public class Trainlist extends Activity {
 			finish();
 
 
-		if (line_select.equals("CR")) {
-		}
-		if (line_select.equals("WR")) {
-		}
-		if (line_select.equals("HR")) {
-		}
 		
 		try {
 			db.openDataBase();
@@ -148,8 +139,6 @@ public class Trainlist extends Activity {
 				new String[] { "1", "2", "3", "4", "5","6"},
 				new int[] { R.id.trainkey, R.id.sourcetime, R.id.destinationtime,
 						R.id.speed, R.id.cars, R.id.startdest }));
-		if(Global.updown.equals("blank")){
-		}
 
 		
 		
@@ -163,9 +152,6 @@ public class Trainlist extends Activity {
 			countmessage = String.format(getResources().getString(R.string.TLNoTrain),Global.Sourcevaltxt,Global.Destinationvaltxt);
 		}
 
-		if (Global.toggleToast.equals("ON")) {
-		}
-		
 		db.deleteTempTimetableTableCloseDB();
 
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -180,10 +166,6 @@ public class Trainlist extends Activity {
 					Global.trainkeydd = map.get("1");
 					String stime = map.get("2");
 					String speed = map.get("4");
-					String ToastMes=String.format(getResources().getString(R.string.TDToast),Global.Sourcevaltxt,stime);
-
-					if (Global.toggleToast.equals("ON")) {
-					}
 					Global.detmes=String.format(getResources().getString(R.string.TDTitle), speed,Global.Sourcevaltxt,
 							stime);
 				 

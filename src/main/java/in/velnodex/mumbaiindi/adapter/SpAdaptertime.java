@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import in.velnodex.mumbaiindi.Global;
 import in.velnodex.mumbaiindi.R;
 
 import java.util.HashMap;
@@ -37,16 +36,6 @@ public class SpAdaptertime extends SimpleAdapter{
 		 if(position < 2)
 		 {
 			 view.setBackgroundColor(myContext.getResources().getColor(R.color.grey));
-		 }
-		 else if(position%2==0)
-		 {
-			 if(Global.trainLine.equals("CR")){
-			 }
-			 if(Global.trainLine.equals("WR")){
-			 }
-			 if(Global.trainLine.equals("HR")){
-			 }
-
 		 }
 		 
 		 TextView trainkey = (TextView) view.findViewById(R.id.trainkey);

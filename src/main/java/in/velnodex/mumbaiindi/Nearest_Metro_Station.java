@@ -138,6 +138,7 @@ public class Nearest_Metro_Station extends Activity {
 
 		Bitmap loadedImage = BitmapFactory.decodeResource(getResources(),
 				R.drawable.trainheader3);
+
 		int originalWidth = loadedImage.getWidth();
 
 		int originalHeight = loadedImage.getHeight();

@@ -78,6 +78,7 @@ public class PlaceListActivity extends Activity {
 
 		Bitmap loadedImage = BitmapFactory.decodeResource(getResources(),
 				R.drawable.bg12);
+
 		int originalWidth = loadedImage.getWidth();
 
 		int originalHeight = loadedImage.getHeight();

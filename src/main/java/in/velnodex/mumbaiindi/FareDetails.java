@@ -93,8 +93,8 @@ public class FareDetails extends Activity {
         protected Object doInBackground(Object[] objects) {
             try {
                 HttpClient httpClient=new DefaultHttpClient();
-                // Spaces in the station names become underscores, as FareMain already does before
-                // it opens this screen.
+                // Spaces in the station names become underscores. FareMain has done so already,
+                // but FareRouteList opens this screen with the names as the database spells them.
                 HttpGet httpGet=new HttpGet(Global.farePage+"?st_station="+Global.sname.replace(" ","_")+"&en_station="+Global.dname.replace(" ","_")+"&route="+Global.line);
                 HttpResponse response=httpClient.execute(httpGet);
                 responce=EntityUtils.toString(response.getEntity());
